@@ -1,0 +1,118 @@
+// Stand-in for Minecraft's dedicated server start: loads the mod as the named loader would, then runs standard input as the player's commands.
+package net.minecraft.server;
+
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import net.fabricmc.api.ModInitializer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.common.NeoForge;
+
+public class Main {
+    private static final List<String> STAND_IN = List.of("net.minecraft.", "net.minecraftforge.", "net.neoforged.", "net.fabricmc.", "com.mojang.");
+
+    public static void main(String[] args) throws Exception {
+        ServerPlayer player = start(args.length > 0 ? args[0] : "fabric", Path.of("world"));
+        MinecraftServer server = player.level().getServer();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (!line.isBlank()) {
+                server.runCommand(player, line.trim());
+            }
+        }
+        for (int i = 0; i < 20; i++) {
+            server.tickServer();
+        }
+        server.saveAll();
+    }
+
+    /** Makes the server, loads the mod, fires command registration, lets Player join, loads the spawn chunks and runs 20 ticks. */
+    public static ServerPlayer start(String loader, Path world) throws Exception {
+        MinecraftServer server = new MinecraftServer(world, 0L);
+        loadMod(loader);
+        server.registerCommands();
+        ServerLevel overworld = server.overworld();
+        ServerPlayer player = new ServerPlayer(overworld, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"), 2);
+        player.snapTo(0.5, 65, 0.5, 0F, 90F);
+        overworld.addFreshEntity(player);
+        for (int x = -2; x <= 2; x++) {
+            for (int z = -2; z <= 2; z++) {
+                overworld.getChunk(x, z);
+            }
+        }
+        for (int i = 0; i < 20; i++) {
+            server.tickServer();
+        }
+        return player;
+    }
+
+    private static void loadMod(String loader) throws Exception {
+        switch (loader) {
+            case "fabric" -> {
+                String json = new String(Main.class.getResourceAsStream("/fabric.mod.json").readAllBytes(), StandardCharsets.UTF_8);
+                String entrypoint = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("entrypoints").getAsJsonArray("main").get(0).getAsString();
+                ((ModInitializer) Class.forName(entrypoint).getDeclaredConstructor().newInstance()).onInitialize();
+            }
+            case "forge" -> {
+                for (Class<?> type : modClasses("META-INF/mods.toml")) {
+                    if (type.isAnnotationPresent(net.minecraftforge.fml.common.Mod.class)) {
+                        type.getDeclaredConstructor().newInstance();
+                    }
+                }
+            }
+            case "neoforge" -> {
+                IEventBus modBus = BusBuilder.builder().build();
+                for (Class<?> type : modClasses("META-INF/neoforge.mods.toml")) {
+                    if (type.isAnnotationPresent(net.neoforged.fml.common.Mod.class)) {
+                        type.getDeclaredConstructor(IEventBus.class).newInstance(modBus);
+                    }
+                    if (type.isAnnotationPresent(net.neoforged.fml.common.EventBusSubscriber.class)) {
+                        NeoForge.EVENT_BUS.register(type);
+                    }
+                }
+            }
+            default -> throw new IllegalArgumentException("Unknown loader: " + loader + " (fabric, forge or neoforge)");
+        }
+    }
+
+    /** The mod's classes: those beside its loader's descriptor, outside the stand-in's packages. */
+    private static List<Class<?>> modClasses(String descriptor) throws Exception {
+        URI uri = Main.class.getClassLoader().getResource(descriptor).toURI();
+        if (uri.getScheme().equals("jar")) {
+            FileSystems.newFileSystem(uri, Map.of());
+        }
+        Path root = Path.of(uri);
+        for (String part : descriptor.split("/")) {
+            root = root.getParent();
+        }
+        Path top = root;
+        try (Stream<Path> files = Files.walk(top)) {
+            List<String> names = files.map(p -> top.relativize(p).toString())
+                    .filter(name -> name.endsWith(".class"))
+                    .map(name -> name.substring(0, name.length() - 6).replace('/', '.').replace('\\', '.'))
+                    .filter(name -> STAND_IN.stream().noneMatch(name::startsWith))
+                    .collect(Collectors.toList());
+            List<Class<?>> classes = new java.util.ArrayList<>();
+            for (String name : names) {
+                classes.add(Class.forName(name, false, Main.class.getClassLoader()));
+            }
+            return classes;
+        }
+    }
+}
