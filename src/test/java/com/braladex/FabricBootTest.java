@@ -1,0 +1,8 @@
+package com.braladex;
+
+class FabricBootTest extends LoaderBoot {
+    @Override
+    String loader() {
+        return "fabric";
+    }
+}

@@ -1,0 +1,8 @@
+package com.braladex;
+
+class ForgeBootTest extends LoaderBoot {
+    @Override
+    String loader() {
+        return "forge";
+    }
+}

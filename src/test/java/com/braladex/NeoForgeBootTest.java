@@ -1,0 +1,8 @@
+package com.braladex;
+
+class NeoForgeBootTest extends LoaderBoot {
+    @Override
+    String loader() {
+        return "neoforge";
+    }
+}
