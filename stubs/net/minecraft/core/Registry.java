@@ -50,6 +50,10 @@ public class Registry<T> {
         return getOrThrow(ResourceKey.create(key, Identifier.withDefaultNamespace(path)));
     }
 
+    public Identifier getKey(T value) {
+        return listElements().filter(h -> h.value() == value).findFirst().map(h -> h.key().identifier()).orElse(null);
+    }
+
     public Stream<Holder.Reference<T>> listElements() {
         return entries.values().stream();
     }

@@ -9,8 +9,11 @@ import net.minecraft.core.Registry;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.CatVariant;
+import net.minecraft.world.entity.animal.FrogVariant;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
@@ -29,7 +32,7 @@ public final class BuiltInRegistries {
             + "cornflower allium azure_bluet oxeye_daisy blue_orchid bamboo kelp iron_block gold_block diamond_block "
             + "netherite_block ancient_debris bookshelf brewing_stand shulker_box conduit lodestone ender_chest "
             + "wither_skeleton_skull zombie_head skeleton_skull creeper_head piglin_head dragon_head melon pumpkin "
-            + "hay_block glowstone sponge barrier tnt torch " + COLOURED;
+            + "hay_block glowstone sponge barrier tnt torch jukebox " + COLOURED;
 
     private static final String ITEMS = "mace heavy_core wind_charge ominous_bottle trial_key ominous_trial_key brush "
             + "dried_ghast water_bucket copper_chest copper_helmet copper_chestplate copper_leggings copper_boots "
@@ -75,6 +78,12 @@ public final class BuiltInRegistries {
             "lunge sharpness protection efficiency unbreaking power infinity luck_of_the_sea lure mending "
             + "fire_aspect looting fortune feather_falling respiration loyalty", Enchantment::new);
 
+    public static final Registry<Potion> POTION = new Registry<>(Registries.POTION, "swiftness healing night_vision "
+            + "invisibility leaping fire_resistance water_breathing strength regeneration slowness poison weakness", Potion::new);
+    public static final Registry<CatVariant> CAT_VARIANT = new Registry<>(Registries.CAT_VARIANT,
+            "tabby black red siamese british_shorthair calico persian ragdoll white jellie all_black", CatVariant::new);
+    public static final Registry<FrogVariant> FROG_VARIANT = new Registry<>(Registries.FROG_VARIANT, "temperate warm cold", FrogVariant::new);
+
     public static final List<Registry<?>> ALL = List.of(BLOCK, ITEM, ENTITY_TYPE, SOUND_EVENT, MOB_EFFECT,
-            MAP_DECORATION_TYPE, ENCHANTMENT);
+            MAP_DECORATION_TYPE, ENCHANTMENT, POTION, CAT_VARIANT, FROG_VARIANT);
 }

@@ -254,15 +254,15 @@ public final class ExtraEvents {
 
 	// ---- helpers ---------------------------------------------------------
 
-	private static Item item(String id) {
+	static Item item(String id) {
 		return BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace(id));
 	}
 
-	private static Block block(String id) {
+	static Block block(String id) {
 		return BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace(id));
 	}
 
-	private static Entity create(ServerLevel world, String id, double x, double y, double z) {
+	static Entity create(ServerLevel world, String id, double x, double y, double z) {
 		Identifier key = Identifier.withDefaultNamespace(id);
 		if (!BuiltInRegistries.ENTITY_TYPE.containsKey(key)) {
 			return null;
@@ -275,7 +275,7 @@ public final class ExtraEvents {
 		return entity;
 	}
 
-	private static Mob createMob(ServerLevel world, String id, double x, double y, double z) {
+	static Mob createMob(ServerLevel world, String id, double x, double y, double z) {
 		Entity created = create(world, id, x, y, z);
 		if (!(created instanceof Mob mob)) {
 			return null;
@@ -284,16 +284,16 @@ public final class ExtraEvents {
 		return mob;
 	}
 
-	private static double spread(ServerLevel world, double range) {
+	static double spread(ServerLevel world, double range) {
 		return (world.getRandom().nextDouble() - 0.5) * range;
 	}
 
-	private static void drop(ServerLevel world, BlockPos pos, ItemStack stack) {
+	static void drop(ServerLevel world, BlockPos pos, ItemStack stack) {
 		ItemEntity item = new ItemEntity(world, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack);
 		world.addFreshEntity(item);
 	}
 
-	private static DyeColor randomColor(ServerLevel world) {
+	static DyeColor randomColor(ServerLevel world) {
 		DyeColor[] colors = DyeColor.values();
 		return colors[world.getRandom().nextInt(colors.length)];
 	}
@@ -346,7 +346,7 @@ public final class ExtraEvents {
 	}
 
 	/** Sets the upward velocity and informs the client. */
-	private static void launch(Player player, double upward) {
+	static void launch(Player player, double upward) {
 		player.setDeltaMovement(player.getDeltaMovement().x, upward, player.getDeltaMovement().z);
 		if (player instanceof ServerPlayer serverPlayer) {
 			serverPlayer.connection.send(new ClientboundSetEntityMotionPacket(serverPlayer));

@@ -2,10 +2,39 @@ package com.braladex.event;
 
 import com.braladex.BralaDex;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.hurtingprojectile.SmallFireball;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Runs the lucky block events by name: the default pools' events here,
@@ -16,13 +45,343 @@ public final class LuckyEventHandler {
 	private LuckyEventHandler() {
 	}
 
+	/** Worn and held slots, the main hand first. */
+	private static final EquipmentSlot[] GEAR = {EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND,
+			EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
+
+	private static final EquipmentSlot[] ARMOR = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
+
 	public static void executeEvent(String eventName, ServerLevel world, BlockPos pos, Player player, BlockState state) {
-		switch (eventName) {
-			default -> {
-				if (!ExtraEvents.execute(eventName, world, pos, player)) {
-					BralaDex.LOGGER.warn("[Event] Unknown or unavailable event '{}' - nothing happens", eventName);
+		String detail = switch (eventName) {
+			// very unlucky
+			case "spawn_wither" -> spawnWither(world, pos, player);
+			case "large_explosion" -> largeExplosion(world, pos, player);
+			case "instant_death" -> instantDeath(world, pos, player);
+			case "lava_trap" -> lavaTrap(world, pos, player);
+			case "spawn_army" -> spawnArmy(world, pos, player);
+			case "random_teleport_far" -> randomTeleportFar(world, pos, player);
+			case "spawn_elder_guardian" -> spawnElderGuardian(world, pos, player);
+			case "invert_controls" -> invertControls(world, pos, player);
+			case "spawn_charged_creepers" -> spawnChargedCreepers(world, pos, player);
+			case "inventory_shuffle_timer" -> inventoryShuffle(world, pos, player);
+			case "spawn_warden" -> spawnWarden(world, pos, player);
+			case "health_cap" -> healthCap(world, pos, player);
+			case "experience_drain" -> experienceDrain(world, pos, player);
+			case "spawn_ravagers" -> spawnRavagers(world, pos, player);
+			case "nether_portal_trap" -> netherPortalTrap(world, pos, player);
+			case "item_void" -> itemVoid(world, pos, player);
+			case "obsidian_tomb" -> obsidianTomb(world, pos, player);
+			case "spawn_invisible_creepers" -> spawnInvisibleCreepers(world, pos, player);
+			case "equipment_shatter" -> equipmentShatter(world, pos, player);
+			case "spawn_soul_sand_trap" -> soulSandTrap(world, pos, player);
+			case "water_breathing_removal" -> waterBreathingRemoval(world, pos, player);
+			case "spawn_angry_bees" -> spawnAngryBees(world, pos, player);
+			default -> null;
+		};
+		if (detail != null) {
+			BralaDex.LOGGER.info("[Event] {} - {}", title(eventName), detail);
+		} else if (!ExtraEvents.execute(eventName, world, pos, player)) {
+			BralaDex.LOGGER.warn("[Event] No event '{}' on this version - nothing happens", eventName);
+		}
+	}
+
+	// ---- helpers ---------------------------------------------------------
+
+	/** "spawn_wither" -> "Spawn Wither". */
+	private static String title(String name) {
+		StringBuilder title = new StringBuilder();
+		for (String word : name.split("_")) {
+			title.append(title.length() > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+		}
+		return title.toString();
+	}
+
+	private static void tell(Player player, String message) {
+		player.sendSystemMessage(Component.literal(message));
+	}
+
+	private static ItemStack stack(String id, int count) {
+		return new ItemStack(ExtraEvents.item(id), count);
+	}
+
+	private static BlockState state(String id) {
+		return ExtraEvents.block(id).defaultBlockState();
+	}
+
+	private static Holder<MobEffect> effect(String id) {
+		return BuiltInRegistries.MOB_EFFECT.get(Identifier.withDefaultNamespace(id)).orElseThrow();
+	}
+
+	private static Holder<Enchantment> enchantment(ServerLevel world, String id) {
+		return world.registryAccess().lookupOrThrow(Registries.ENCHANTMENT)
+				.getOrThrow(ResourceKey.create(Registries.ENCHANTMENT, Identifier.withDefaultNamespace(id)));
+	}
+
+	/** Tells the player and spawns count mobs of one id around the block. */
+	private static List<Mob> mobs(ServerLevel world, BlockPos pos, Player player, String message, String id, int count) {
+		tell(player, message);
+		List<Mob> spawned = new ArrayList<>();
+		for (int i = 0; i < count; i++) {
+			Mob mob = ExtraEvents.createMob(world, id, pos.getX() + 0.5 + ExtraEvents.spread(world, 6), pos.getY(),
+					pos.getZ() + 0.5 + ExtraEvents.spread(world, 6));
+			if (mob != null) {
+				world.addFreshEntity(mob);
+				spawned.add(mob);
+			}
+		}
+		return spawned;
+	}
+
+	/** Tells the player and spawns the mobs; the log's detail. */
+	private static String spawn(ServerLevel world, BlockPos pos, Player player, String message, String id, int count) {
+		return "spawned " + mobs(world, pos, player, message, id, count).size() + " " + id;
+	}
+
+	/** Tells the player and drops the stacks at the block; the log's detail. */
+	private static String drops(ServerLevel world, BlockPos pos, Player player, String message, ItemStack... stacks) {
+		tell(player, message);
+		for (ItemStack stack : stacks) {
+			ExtraEvents.drop(world, pos, stack);
+		}
+		return "dropped " + Arrays.toString(stacks);
+	}
+
+	/** Tells the player and adds the effects; the log's detail. */
+	private static String effects(Player player, String message, int duration, int amplifier, String... ids) {
+		tell(player, message);
+		for (String id : ids) {
+			player.addEffect(new MobEffectInstance(effect(id), duration, amplifier));
+		}
+		return String.join(", ", ids);
+	}
+
+	/** Into the inventory, or dropped at the block when it is full. */
+	private static void give(ServerLevel world, BlockPos pos, Player player, ItemStack stack) {
+		if (!player.getInventory().add(stack)) {
+			ExtraEvents.drop(world, pos, stack);
+		}
+	}
+
+	/** Sets every block of the box (corners included) to the block; only the air ones when onlyAir. */
+	private static void fill(ServerLevel world, BlockPos from, BlockPos to, String id, boolean onlyAir) {
+		for (int x = from.getX(); x <= to.getX(); x++) {
+			for (int y = from.getY(); y <= to.getY(); y++) {
+				for (int z = from.getZ(); z <= to.getZ(); z++) {
+					BlockPos at = new BlockPos(x, y, z);
+					if (!onlyAir || world.getBlockState(at).isAir()) {
+						world.setBlock(at, state(id), Block.UPDATE_ALL);
+					}
 				}
 			}
 		}
+	}
+
+	/** Moves the player between min and max blocks away, onto the surface there. */
+	private static String teleportAway(ServerLevel world, Player player, int min, int max) {
+		double angle = world.getRandom().nextDouble() * Math.PI * 2;
+		int distance = min + world.getRandom().nextInt(max - min + 1);
+		int x = (int) Math.floor(player.getX() + Math.cos(angle) * distance);
+		int z = (int) Math.floor(player.getZ() + Math.sin(angle) * distance);
+		world.getChunk(x >> 4, z >> 4);
+		int y = world.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z);
+		player.teleportTo(x + 0.5, y, z + 0.5);
+		return "to " + x + " " + y + " " + z;
+	}
+
+	/** The player's non-empty stacks: inventory, then armour and off hand. */
+	private static List<ItemStack> carried(Player player) {
+		List<ItemStack> stacks = new ArrayList<>();
+		Inventory inventory = player.getInventory();
+		for (int i = 0; i < inventory.getContainerSize(); i++) {
+			stacks.add(inventory.getItem(i));
+		}
+		for (EquipmentSlot slot : GEAR) {
+			if (slot != EquipmentSlot.MAINHAND) {
+				stacks.add(player.getItemBySlot(slot));
+			}
+		}
+		stacks.removeIf(ItemStack::isEmpty);
+		return stacks;
+	}
+
+	private static void sound(ServerLevel world, Player player, String id) {
+		BuiltInRegistries.SOUND_EVENT.getOptional(Identifier.withDefaultNamespace(id)).ifPresent(sound ->
+				world.playSound(null, player.blockPosition(), sound, SoundSource.PLAYERS, 1F, 1F));
+	}
+
+	// ---- very unlucky ----------------------------------------------------
+
+	private static String spawnWither(ServerLevel world, BlockPos pos, Player player) {
+		return spawn(world, pos, player, "§4☠ The Wither has been summoned!", "wither", 1);
+	}
+
+	private static String largeExplosion(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§4💥 KABOOM!");
+		world.explode(null, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, 6F, Level.ExplosionInteraction.TNT);
+		return "power 6 at " + pos.toShortString();
+	}
+
+	private static String instantDeath(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§4💀 The lucky block chose death.");
+		player.kill(world);
+		return player.getName().getString() + " died";
+	}
+
+	private static String lavaTrap(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§6🔥 The floor is lava!");
+		world.setBlock(player.blockPosition(), state("lava"), Block.UPDATE_ALL);
+		return "lava at " + player.blockPosition().toShortString();
+	}
+
+	private static String spawnArmy(ServerLevel world, BlockPos pos, Player player) {
+		List<Mob> army = mobs(world, pos, player, "§4⚔ An army rises against you!", "zombie", 3);
+		army.addAll(mobs(world, pos, player, "§4🏹 ...with archers!", "skeleton", 3));
+		for (Mob soldier : army) {
+			soldier.setItemSlot(EquipmentSlot.HEAD, stack("iron_helmet", 1));
+			soldier.setItemSlot(EquipmentSlot.MAINHAND, stack(soldier.getType().toString().endsWith("zombie") ? "iron_sword" : "bow", 1));
+		}
+		return army.size() + " armed zombies and skeletons";
+	}
+
+	private static String randomTeleportFar(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§5🌀 Whoosh! Where are you now?");
+		return teleportAway(world, player, 300, 600);
+	}
+
+	private static String spawnElderGuardian(ServerLevel world, BlockPos pos, Player player) {
+		return spawn(world, pos, player, "§3👁 An Elder Guardian stares at you...", "elder_guardian", 1);
+	}
+
+	private static String invertControls(ServerLevel world, BlockPos pos, Player player) {
+		player.setYRot(player.getYRot() + 180F);
+		return effects(player, "§d🙃 Which way is up?", 400, 1, "nausea", "slowness");
+	}
+
+	private static String spawnChargedCreepers(ServerLevel world, BlockPos pos, Player player) {
+		List<Mob> creepers = mobs(world, pos, player, "§a⚡ Charged creepers! Run!", "creeper", 3);
+		for (Mob creeper : creepers) {
+			Entity bolt = ExtraEvents.create(world, "lightning_bolt", creeper.getX(), creeper.getY(), creeper.getZ());
+			world.addFreshEntity(bolt);
+			creeper.thunderHit(world, bolt);
+		}
+		return creepers.size() + " charged creepers";
+	}
+
+	private static String inventoryShuffle(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§e🔀 Your inventory got shuffled!");
+		Inventory inventory = player.getInventory();
+		List<ItemStack> stacks = new ArrayList<>();
+		for (int i = 0; i < inventory.getContainerSize(); i++) {
+			stacks.add(inventory.getItem(i));
+		}
+		Collections.shuffle(stacks, new Random(world.getRandom().nextLong()));
+		for (int i = 0; i < stacks.size(); i++) {
+			inventory.setItem(i, stacks.get(i));
+		}
+		return stacks.size() + " slots";
+	}
+
+	private static String spawnWarden(ServerLevel world, BlockPos pos, Player player) {
+		return spawn(world, pos, player, "§8👂 Shh... the Warden is listening.", "warden", 1);
+	}
+
+	private static String healthCap(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§c💔 Your heart shrinks...");
+		player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(10);
+		player.setHealth(Math.min(player.getHealth(), 10));
+		return "max health 10";
+	}
+
+	private static String experienceDrain(ServerLevel world, BlockPos pos, Player player) {
+		int taken = player.experienceLevel * 3 / 4;
+		tell(player, "§2📉 Your experience drains away... -" + taken + " levels");
+		player.giveExperienceLevels(-taken);
+		return taken + " levels taken";
+	}
+
+	private static String spawnRavagers(ServerLevel world, BlockPos pos, Player player) {
+		return spawn(world, pos, player, "§4🐗 Ravagers charge in!", "ravager", 2);
+	}
+
+	private static String netherPortalTrap(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§5🟪 You're standing in a nether portal!");
+		BlockPos feet = player.blockPosition();
+		fill(world, feet.offset(-1, -1, 0), feet.offset(2, 3, 0), "obsidian", false);
+		fill(world, feet, feet.offset(1, 2, 0), "nether_portal", false);
+		return "portal at " + feet.toShortString();
+	}
+
+	private static String itemVoid(ServerLevel world, BlockPos pos, Player player) {
+		Inventory inventory = player.getInventory();
+		List<Integer> filled = new ArrayList<>();
+		for (int i = 0; i < inventory.getContainerSize(); i++) {
+			if (!inventory.getItem(i).isEmpty()) {
+				filled.add(i);
+			}
+		}
+		Collections.shuffle(filled, new Random(world.getRandom().nextLong()));
+		List<Integer> lost = filled.subList(0, Math.min(3, filled.size()));
+		for (int slot : lost) {
+			inventory.setItem(slot, ItemStack.EMPTY);
+		}
+		tell(player, lost.isEmpty() ? "§8🕳 The void found nothing to take." : "§8🕳 The void swallowed " + lost.size() + " of your stacks!");
+		return lost.size() + " stacks destroyed";
+	}
+
+	private static String obsidianTomb(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§8⬛ Entombed in obsidian!");
+		BlockPos feet = player.blockPosition();
+		fill(world, feet.offset(-1, -1, -1), feet.offset(1, 2, 1), "obsidian", false);
+		fill(world, feet, feet.above(), "air", false);
+		return "tomb at " + feet.toShortString();
+	}
+
+	private static String spawnInvisibleCreepers(ServerLevel world, BlockPos pos, Player player) {
+		List<Mob> creepers = mobs(world, pos, player, "§a👻 Did you hear a hiss?", "creeper", 3);
+		for (Mob creeper : creepers) {
+			creeper.addEffect(new MobEffectInstance(effect("invisibility"), 6000, 0));
+		}
+		return creepers.size() + " invisible creepers";
+	}
+
+	private static String equipmentShatter(ServerLevel world, BlockPos pos, Player player) {
+		List<EquipmentSlot> slots = new ArrayList<>();
+		for (EquipmentSlot slot : GEAR) {
+			if (player.getItemBySlot(slot).isDamageableItem()) {
+				slots.add(slot);
+			}
+		}
+		if (slots.isEmpty()) {
+			tell(player, "§7🔨 You hear a crack... but you had nothing to break.");
+			return "nothing to break";
+		}
+		EquipmentSlot slot = slots.get(world.getRandom().nextInt(slots.size()));
+		ItemStack broken = player.getItemBySlot(slot);
+		player.setItemSlot(slot, ItemStack.EMPTY);
+		tell(player, "§c🔨 Your " + broken.getItem() + " shattered!");
+		return broken + " broken";
+	}
+
+	private static String soulSandTrap(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§8⏳ The ground turns to soul sand!");
+		BlockPos below = player.blockPosition().below();
+		fill(world, below.offset(-1, 0, -1), below.offset(1, 0, 1), "soul_sand", false);
+		return "soul sand under " + player.blockPosition().toShortString();
+	}
+
+	private static String waterBreathingRemoval(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§9🫧 You can't breathe!");
+		player.removeEffect(effect("water_breathing"));
+		player.removeEffect(effect("conduit_power"));
+		player.setAirSupply(0);
+		return "air supply emptied";
+	}
+
+	private static String spawnAngryBees(ServerLevel world, BlockPos pos, Player player) {
+		List<Mob> bees = mobs(world, pos, player, "§e🐝 Angry bees! BZZZ!", "bee", 5);
+		for (Mob bee : bees) {
+			bee.setTarget(player);
+		}
+		return bees.size() + " angry bees";
 	}
 }
