@@ -10,6 +10,7 @@ import java.util.Random;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -54,20 +55,20 @@ public final class LuckyEventHandler {
 	public static void executeEvent(String eventName, ServerLevel world, BlockPos pos, Player player, BlockState state) {
 		String detail = switch (eventName) {
 			// very unlucky
-			case "spawn_wither" -> spawnWither(world, pos, player);
-			case "large_explosion" -> largeExplosion(world, pos, player);
+			case "spawn_wither" -> spawn(world, pos, player, "§4☠ The Wither has been summoned!", "wither", 1);
+			case "large_explosion" -> explosion(world, pos, player, "§4💥 KABOOM!", 6F);
 			case "instant_death" -> instantDeath(world, pos, player);
 			case "lava_trap" -> lavaTrap(world, pos, player);
 			case "spawn_army" -> spawnArmy(world, pos, player);
 			case "random_teleport_far" -> randomTeleportFar(world, pos, player);
-			case "spawn_elder_guardian" -> spawnElderGuardian(world, pos, player);
+			case "spawn_elder_guardian" -> spawn(world, pos, player, "§3👁 An Elder Guardian stares at you...", "elder_guardian", 1);
 			case "invert_controls" -> invertControls(world, pos, player);
 			case "spawn_charged_creepers" -> spawnChargedCreepers(world, pos, player);
 			case "inventory_shuffle_timer" -> inventoryShuffle(world, pos, player);
-			case "spawn_warden" -> spawnWarden(world, pos, player);
+			case "spawn_warden" -> spawn(world, pos, player, "§8👂 Shh... the Warden is listening.", "warden", 1);
 			case "health_cap" -> healthCap(world, pos, player);
 			case "experience_drain" -> experienceDrain(world, pos, player);
-			case "spawn_ravagers" -> spawnRavagers(world, pos, player);
+			case "spawn_ravagers" -> spawn(world, pos, player, "§4🐗 Ravagers charge in!", "ravager", 2);
 			case "nether_portal_trap" -> netherPortalTrap(world, pos, player);
 			case "item_void" -> itemVoid(world, pos, player);
 			case "obsidian_tomb" -> obsidianTomb(world, pos, player);
@@ -76,6 +77,38 @@ public final class LuckyEventHandler {
 			case "spawn_soul_sand_trap" -> soulSandTrap(world, pos, player);
 			case "water_breathing_removal" -> waterBreathingRemoval(world, pos, player);
 			case "spawn_angry_bees" -> spawnAngryBees(world, pos, player);
+			// unlucky
+			case "small_explosion" -> explosion(world, pos, player, "§c💥 Boom!", 2F);
+			case "spawn_creeper" -> spawn(world, pos, player, "§a💣 Sssss...", "creeper", 1);
+			case "lightning_strike" -> lightningStrike(world, pos, player);
+			case "drop_anvil" -> dropAnvil(world, pos, player);
+			case "random_teleport" -> randomTeleport(world, pos, player);
+			case "spawn_zombies" -> spawn(world, pos, player, "§2🧟 Braaains!", "zombie", 3);
+			case "poison_cloud" -> effects(player, "§2☁ A cloud of poison!", 200, 1, "poison");
+			case "item_scatter" -> itemScatter(world, pos, player);
+			case "spawn_silverfish" -> spawn(world, pos, player, "§7🐛 Silverfish crawl out!", "silverfish", 4);
+			case "hunger_drain" -> hungerDrain(world, pos, player);
+			case "cobweb_trap" -> cobwebTrap(world, pos, player);
+			case "blindness_effect" -> effects(player, "§8🕶 Who turned off the lights?", 200, 0, "blindness");
+			case "armor_damage" -> armorDamage(world, pos, player);
+			case "spawn_blazes" -> spawn(world, pos, player, "§6🔥 Blazes!", "blaze", 2);
+			case "slow_mining" -> effects(player, "§7⛏ Your arms feel heavy...", 600, 2, "mining_fatigue");
+			case "spawn_baby_zombies" -> spawnBabyZombies(world, pos, player);
+			case "random_debuff" -> randomDebuff(world, pos, player);
+			case "pitfall" -> pitfall(world, pos, player);
+			case "spawn_witch" -> spawn(world, pos, player, "§5🧙 A witch cackles!", "witch", 1);
+			case "inventory_lock" -> inventoryLock(world, pos, player);
+			case "fire_charge" -> fireCharge(world, pos, player);
+			case "spawn_vex" -> spawn(world, pos, player, "§7👻 Vexes!", "vex", 3);
+			case "spawn_endermites" -> spawn(world, pos, player, "§5🐜 Endermites!", "endermite", 4);
+			case "spawn_magma_cubes" -> spawn(world, pos, player, "§6🟧 Magma cubes bounce out!", "magma_cube", 3);
+			case "spawn_drowned" -> spawn(world, pos, player, "§3🧟 The drowned rise!", "drowned", 3);
+			case "enchantment_steal" -> enchantmentSteal(world, pos, player);
+			case "drop_gravel" -> dropGravel(world, pos, player);
+			case "spawn_skeleton_horse" -> spawn(world, pos, player, "§7🐴 A skeleton horse!", "skeleton_horse", 1);
+			case "spawn_piglin_brutes" -> spawn(world, pos, player, "§6🐷 Piglin brutes!", "piglin_brute", 2);
+			case "levitation_trap" -> effects(player, "§d🎈 Up you go!", 100, 1, "levitation");
+			case "spawn_ghasts" -> spawn(world, pos, player, "§f👻 Ghasts!", "ghast", 2);
 			default -> null;
 		};
 		if (detail != null) {
@@ -204,22 +237,29 @@ public final class LuckyEventHandler {
 		return stacks;
 	}
 
+	/** The inventory slots that hold nothing, or (empty false) those that hold something. */
+	private static List<Integer> slots(Player player, boolean empty) {
+		List<Integer> slots = new ArrayList<>();
+		for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+			if (player.getInventory().getItem(i).isEmpty() == empty) {
+				slots.add(i);
+			}
+		}
+		return slots;
+	}
+
+	private static String explosion(ServerLevel world, BlockPos pos, Player player, String message, float power) {
+		tell(player, message);
+		world.explode(null, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, power, Level.ExplosionInteraction.TNT);
+		return "power " + power + " at " + pos.toShortString();
+	}
+
 	private static void sound(ServerLevel world, Player player, String id) {
 		BuiltInRegistries.SOUND_EVENT.getOptional(Identifier.withDefaultNamespace(id)).ifPresent(sound ->
 				world.playSound(null, player.blockPosition(), sound, SoundSource.PLAYERS, 1F, 1F));
 	}
 
 	// ---- very unlucky ----------------------------------------------------
-
-	private static String spawnWither(ServerLevel world, BlockPos pos, Player player) {
-		return spawn(world, pos, player, "§4☠ The Wither has been summoned!", "wither", 1);
-	}
-
-	private static String largeExplosion(ServerLevel world, BlockPos pos, Player player) {
-		tell(player, "§4💥 KABOOM!");
-		world.explode(null, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, 6F, Level.ExplosionInteraction.TNT);
-		return "power 6 at " + pos.toShortString();
-	}
 
 	private static String instantDeath(ServerLevel world, BlockPos pos, Player player) {
 		tell(player, "§4💀 The lucky block chose death.");
@@ -246,10 +286,6 @@ public final class LuckyEventHandler {
 	private static String randomTeleportFar(ServerLevel world, BlockPos pos, Player player) {
 		tell(player, "§5🌀 Whoosh! Where are you now?");
 		return teleportAway(world, player, 300, 600);
-	}
-
-	private static String spawnElderGuardian(ServerLevel world, BlockPos pos, Player player) {
-		return spawn(world, pos, player, "§3👁 An Elder Guardian stares at you...", "elder_guardian", 1);
 	}
 
 	private static String invertControls(ServerLevel world, BlockPos pos, Player player) {
@@ -281,10 +317,6 @@ public final class LuckyEventHandler {
 		return stacks.size() + " slots";
 	}
 
-	private static String spawnWarden(ServerLevel world, BlockPos pos, Player player) {
-		return spawn(world, pos, player, "§8👂 Shh... the Warden is listening.", "warden", 1);
-	}
-
 	private static String healthCap(ServerLevel world, BlockPos pos, Player player) {
 		tell(player, "§c💔 Your heart shrinks...");
 		player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(10);
@@ -299,10 +331,6 @@ public final class LuckyEventHandler {
 		return taken + " levels taken";
 	}
 
-	private static String spawnRavagers(ServerLevel world, BlockPos pos, Player player) {
-		return spawn(world, pos, player, "§4🐗 Ravagers charge in!", "ravager", 2);
-	}
-
 	private static String netherPortalTrap(ServerLevel world, BlockPos pos, Player player) {
 		tell(player, "§5🟪 You're standing in a nether portal!");
 		BlockPos feet = player.blockPosition();
@@ -312,17 +340,11 @@ public final class LuckyEventHandler {
 	}
 
 	private static String itemVoid(ServerLevel world, BlockPos pos, Player player) {
-		Inventory inventory = player.getInventory();
-		List<Integer> filled = new ArrayList<>();
-		for (int i = 0; i < inventory.getContainerSize(); i++) {
-			if (!inventory.getItem(i).isEmpty()) {
-				filled.add(i);
-			}
-		}
+		List<Integer> filled = slots(player, false);
 		Collections.shuffle(filled, new Random(world.getRandom().nextLong()));
 		List<Integer> lost = filled.subList(0, Math.min(3, filled.size()));
 		for (int slot : lost) {
-			inventory.setItem(slot, ItemStack.EMPTY);
+			player.getInventory().setItem(slot, ItemStack.EMPTY);
 		}
 		tell(player, lost.isEmpty() ? "§8🕳 The void found nothing to take." : "§8🕳 The void swallowed " + lost.size() + " of your stacks!");
 		return lost.size() + " stacks destroyed";
@@ -383,5 +405,120 @@ public final class LuckyEventHandler {
 			bee.setTarget(player);
 		}
 		return bees.size() + " angry bees";
+	}
+
+	// ---- unlucky ---------------------------------------------------------
+
+	private static String lightningStrike(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§e⚡ Struck by lightning!");
+		world.addFreshEntity(ExtraEvents.create(world, "lightning_bolt", player.getX(), player.getY(), player.getZ()));
+		return "bolt at " + player.blockPosition().toShortString();
+	}
+
+	private static String dropAnvil(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§7🔨 Look out above!");
+		FallingBlockEntity.fall(world, player.blockPosition().above(8), state("anvil"));
+		return "anvil above " + player.blockPosition().toShortString();
+	}
+
+	private static String randomTeleport(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§5🌀 Teleported!");
+		return teleportAway(world, player, 20, 50);
+	}
+
+	private static String itemScatter(ServerLevel world, BlockPos pos, Player player) {
+		List<Integer> filled = slots(player, false);
+		for (int slot : filled) {
+			ItemEntity item = new ItemEntity(world, player.getX(), player.getY() + 1, player.getZ(), player.getInventory().getItem(slot));
+			item.setDeltaMovement(ExtraEvents.spread(world, 1), 0.4, ExtraEvents.spread(world, 1));
+			world.addFreshEntity(item);
+			player.getInventory().setItem(slot, ItemStack.EMPTY);
+		}
+		tell(player, filled.isEmpty() ? "§7💨 A gust of wind... with nothing to blow away." : "§e💨 Your items went flying!");
+		return filled.size() + " stacks scattered";
+	}
+
+	private static String hungerDrain(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§6🍖 You feel starving!");
+		player.getFoodData().setFoodLevel(2);
+		return "food 2";
+	}
+
+	private static String cobwebTrap(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§f🕸 Stuck in cobwebs!");
+		BlockPos feet = player.blockPosition();
+		fill(world, feet.offset(-1, 0, -1), feet.offset(1, 1, 1), "cobweb", true);
+		return "cobwebs at " + feet.toShortString();
+	}
+
+	private static String armorDamage(ServerLevel world, BlockPos pos, Player player) {
+		int damaged = 0;
+		for (EquipmentSlot slot : ARMOR) {
+			ItemStack armor = player.getItemBySlot(slot);
+			if (armor.isDamageableItem()) {
+				armor.setDamageValue(Math.min(armor.getMaxDamage() - 1, armor.getDamageValue() + armor.getMaxDamage() / 3));
+				damaged++;
+			}
+		}
+		tell(player, damaged > 0 ? "§c🛡 Your armor is falling apart!" : "§7🛡 Good thing you wore no armor.");
+		return damaged + " pieces damaged";
+	}
+
+	private static String spawnBabyZombies(ServerLevel world, BlockPos pos, Player player) {
+		List<Mob> babies = mobs(world, pos, player, "§2👶 Baby zombies! They're fast!", "zombie", 3);
+		babies.forEach(baby -> baby.setBaby(true));
+		return babies.size() + " baby zombies";
+	}
+
+	private static String randomDebuff(ServerLevel world, BlockPos pos, Player player) {
+		String[] debuffs = {"slowness", "weakness", "poison", "blindness", "hunger", "nausea", "mining_fatigue"};
+		return effects(player, "§8🎲 You feel... off.", 400, 0, debuffs[world.getRandom().nextInt(debuffs.length)]);
+	}
+
+	private static String pitfall(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§8🕳 The ground gives way!");
+		BlockPos feet = player.blockPosition();
+		fill(world, feet.offset(-1, -5, -1), feet.offset(1, -1, 1), "air", false);
+		return "pit under " + feet.toShortString();
+	}
+
+	private static String inventoryLock(ServerLevel world, BlockPos pos, Player player) {
+		String[] junk = {"dead_bush", "rotten_flesh", "stick", "poisonous_potato"};
+		List<Integer> empty = slots(player, true);
+		for (int slot : empty) {
+			player.getInventory().setItem(slot, stack(junk[world.getRandom().nextInt(junk.length)], 1));
+		}
+		tell(player, "§7🔒 Your inventory is full of junk!");
+		return empty.size() + " slots filled";
+	}
+
+	private static String fireCharge(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§6☄ Incoming fireballs!");
+		for (int i = 0; i < 3; i++) {
+			double x = player.getX() + ExtraEvents.spread(world, 8), z = player.getZ() + ExtraEvents.spread(world, 8);
+			world.addFreshEntity(new SmallFireball(world, x, player.getY() + 10, z,
+					new Vec3((player.getX() - x) / 10, -1, (player.getZ() - z) / 10)));
+		}
+		return "3 fireballs";
+	}
+
+	private static String enchantmentSteal(ServerLevel world, BlockPos pos, Player player) {
+		for (ItemStack stack : carried(player)) {
+			if (stack.isEnchanted()) {
+				stack.remove(DataComponents.ENCHANTMENTS);
+				tell(player, "§5✨ Your " + stack.getItem() + " lost its enchantments!");
+				return "from " + stack.getItem();
+			}
+		}
+		tell(player, "§7✨ Something searched you for enchantments... and found none.");
+		return "nothing enchanted";
+	}
+
+	private static String dropGravel(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§7🪨 It's raining gravel!");
+		for (int i = 0; i < 5; i++) {
+			FallingBlockEntity.fall(world, player.blockPosition().above(6 + i), state("gravel"));
+		}
+		return "5 gravel above " + player.blockPosition().toShortString();
 	}
 }
