@@ -17,6 +17,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -29,7 +30,10 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.hurtingprojectile.SmallFireball;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.alchemy.Potion;
+import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -109,6 +113,52 @@ public final class LuckyEventHandler {
 			case "spawn_piglin_brutes" -> spawn(world, pos, player, "§6🐷 Piglin brutes!", "piglin_brute", 2);
 			case "levitation_trap" -> effects(player, "§d🎈 Up you go!", 100, 1, "levitation");
 			case "spawn_ghasts" -> spawn(world, pos, player, "§f👻 Ghasts!", "ghast", 2);
+			// neutral
+			case "nothing" -> nothing(world, pos, player);
+			case "spawn_pig" -> spawn(world, pos, player, "§d🐷 Oink!", "pig", 1);
+			case "drop_dirt" -> drops(world, pos, player, "§6🟫 Dirt. Lots of dirt.", stack("dirt", 32));
+			case "message" -> message(world, pos, player);
+			case "random_block" -> randomBlock(world, pos, player);
+			case "swap_items" -> swapItems(world, pos, player);
+			case "spawn_chicken_rain" -> chickenRain(world, pos, player);
+			case "spawn_boat" -> spawnBoat(world, pos, player);
+			case "play_music" -> playMusic(world, pos, player);
+			case "random_dye" -> drops(world, pos, player, "§d🎨 Dye!", stack(ExtraEvents.randomColor(world).getName() + "_dye", 16));
+			case "spawn_villager" -> spawn(world, pos, player, "§6🧑 Hmm? A villager!", "villager", 1);
+			case "item_rename" -> itemRename(world, pos, player);
+			case "spawn_cat" -> spawnCat(world, pos, player);
+			case "plant_tree" -> plantTree(world, pos, player);
+			case "spawn_parrot" -> spawn(world, pos, player, "§a🦜 Polly wants a cracker!", "parrot", 1);
+			case "spawn_fish" -> spawnFish(world, pos, player);
+			case "spawn_snowman" -> spawn(world, pos, player, "§f⛄ A snow golem!", "snow_golem", 1);
+			case "random_sapling" -> randomSapling(world, pos, player);
+			case "spawn_bunny" -> spawn(world, pos, player, "§f🐰 Bunnies!", "rabbit", 3);
+			case "spawn_wandering_trader" -> spawn(world, pos, player, "§9🧳 A wandering trader appears!", "wandering_trader", 1);
+			case "drop_flowers" -> dropFlowers(world, pos, player);
+			case "spawn_bee" -> spawn(world, pos, player, "§e🐝 A friendly bee!", "bee", 1);
+			case "spawn_turtle" -> spawn(world, pos, player, "§2🐢 A turtle!", "turtle", 1);
+			case "random_sound" -> randomSound(world, pos, player);
+			case "spawn_axolotl" -> spawn(world, pos, player, "§d🦎 An axolotl!", "axolotl", 1);
+			case "spawn_frog" -> spawnFrog(world, pos, player);
+			case "drop_bamboo" -> drops(world, pos, player, "§a🎋 Bamboo!", stack("bamboo", 16));
+			case "spawn_glow_squid" -> spawn(world, pos, player, "§b🦑 A glow squid!", "glow_squid", 1);
+			case "spawn_goat" -> spawn(world, pos, player, "§f🐐 A goat! Watch out for rams.", "goat", 1);
+			case "spawn_slime" -> spawn(world, pos, player, "§a🟩 Slime!", "slime", 1);
+			case "drop_cobblestone" -> drops(world, pos, player, "§7🪨 Cobblestone!", stack("cobblestone", 32));
+			case "spawn_mooshroom" -> spawn(world, pos, player, "§c🍄 A mooshroom!", "mooshroom", 1);
+			case "drop_sand" -> drops(world, pos, player, "§e🏖 Sand!", stack("sand", 32));
+			case "spawn_strider" -> spawn(world, pos, player, "§c🦶 A strider!", "strider", 1);
+			case "spawn_dolphin" -> spawn(world, pos, player, "§b🐬 A dolphin!", "dolphin", 1);
+			case "drop_kelp" -> drops(world, pos, player, "§2🌿 Kelp!", stack("kelp", 16));
+			case "spawn_ocelot" -> spawn(world, pos, player, "§e🐆 An ocelot!", "ocelot", 1);
+			case "random_potion" -> randomPotion(world, pos, player);
+			case "spawn_fox" -> spawn(world, pos, player, "§6🦊 A fox!", "fox", 1);
+			case "drop_ice" -> drops(world, pos, player, "§b🧊 Ice!", stack("ice", 16));
+			case "teleport_surface" -> teleportSurface(world, pos, player);
+			case "give_wooden_sword" -> giveWoodenSword(world, pos, player);
+			case "play_tnt_sound" -> playTntSound(world, pos, player);
+			case "play_explosion_sound" -> playExplosionSound(world, pos, player);
+			case "instant_house" -> instantHouse(world, pos, player);
 			default -> null;
 		};
 		if (detail != null) {
@@ -520,5 +570,171 @@ public final class LuckyEventHandler {
 			FallingBlockEntity.fall(world, player.blockPosition().above(6 + i), state("gravel"));
 		}
 		return "5 gravel above " + player.blockPosition().toShortString();
+	}
+
+	// ---- neutral ---------------------------------------------------------
+
+	private static String nothing(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§7...Nothing happened. Lucky?");
+		return "nothing";
+	}
+
+	private static String message(ServerLevel world, BlockPos pos, Player player) {
+		String[] messages = {"§e🍀 Luck is a state of mind.", "§b🔮 The block whispers: dig deeper.",
+				"§d🎲 Roll again!", "§a🌈 Have a nice day!", "§6🧱 That was just a block. Or was it?"};
+		String message = messages[world.getRandom().nextInt(messages.length)];
+		tell(player, message);
+		return message;
+	}
+
+	private static String randomBlock(ServerLevel world, BlockPos pos, Player player) {
+		Block[] blocks = ExtraEvents.withBlocks(new Block[]{ExtraEvents.block("melon"), ExtraEvents.block("pumpkin"),
+				ExtraEvents.block("hay_block"), ExtraEvents.block("sponge"), ExtraEvents.block("glowstone")}, "poplar_log", "resin_block");
+		Block block = blocks[world.getRandom().nextInt(blocks.length)];
+		world.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
+		tell(player, "§e🧱 The block turned into " + block.getName().getString() + "!");
+		return block.toString();
+	}
+
+	private static String swapItems(ServerLevel world, BlockPos pos, Player player) {
+		ItemStack main = player.getItemBySlot(EquipmentSlot.MAINHAND);
+		ItemStack off = player.getItemBySlot(EquipmentSlot.OFFHAND);
+		player.setItemSlot(EquipmentSlot.MAINHAND, off);
+		player.setItemSlot(EquipmentSlot.OFFHAND, main);
+		tell(player, main.isEmpty() && off.isEmpty() ? "§7🔄 Your empty hands swap places." : "§e🔄 Your hands swapped items!");
+		return main + " <-> " + off;
+	}
+
+	private static String chickenRain(ServerLevel world, BlockPos pos, Player player) {
+		List<Mob> chickens = mobs(world, pos, player, "§f🐔 It's raining chickens!", "chicken", 6);
+		chickens.forEach(chicken -> chicken.teleportTo(chicken.getX(), player.getY() + 15, chicken.getZ()));
+		return chickens.size() + " chickens";
+	}
+
+	private static String spawnBoat(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§6⛵ A boat! On land.");
+		world.addFreshEntity(ExtraEvents.create(world, "oak_boat", pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5));
+		return "oak boat";
+	}
+
+	private static String playMusic(ServerLevel world, BlockPos pos, Player player) {
+		List<SoundEvent> discs = new ArrayList<>(ExtraEvents.extraDiscSounds());
+		for (String id : new String[]{"cat", "blocks", "chirp", "far", "mall"}) {
+			BuiltInRegistries.SOUND_EVENT.getOptional(Identifier.withDefaultNamespace("music_disc." + id)).ifPresent(discs::add);
+		}
+		SoundEvent disc = discs.get(world.getRandom().nextInt(discs.size()));
+		world.setBlock(pos, state("jukebox"), Block.UPDATE_ALL);
+		world.playSound(null, pos, disc, SoundSource.RECORDS, 1F, 1F);
+		tell(player, "§d🎵 Music!");
+		return disc.location().toString();
+	}
+
+	private static String itemRename(ServerLevel world, BlockPos pos, Player player) {
+		ItemStack held = player.getItemBySlot(EquipmentSlot.MAINHAND);
+		if (held.isEmpty()) {
+			tell(player, "§7🏷 You'd get a funny name for your item... if you held one.");
+			return "nothing held";
+		}
+		String[] names = {"Sir Stabsalot", "The Lucky One", "Definitely Not Cursed", "Bob", "Mr. Pointy"};
+		String name = names[world.getRandom().nextInt(names.length)];
+		held.set(DataComponents.CUSTOM_NAME, Component.literal(name));
+		tell(player, "§e🏷 Your item is now called " + name + "!");
+		return name;
+	}
+
+	private static String spawnCat(ServerLevel world, BlockPos pos, Player player) {
+		List<Mob> cats = mobs(world, pos, player, "§e🐱 Meow!", "cat", 1);
+		cats.forEach(cat -> ExtraEvents.randomVariant(world, cat, Registries.CAT_VARIANT, DataComponents.CAT_VARIANT));
+		return cats.size() + " cat";
+	}
+
+	private static String plantTree(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§2🌳 A tree sprouts!");
+		fill(world, pos, pos.above(3), "oak_log", false);
+		fill(world, pos.offset(-2, 3, -2), pos.offset(2, 4, 2), "oak_leaves", true);
+		fill(world, pos.offset(-1, 5, -1), pos.offset(1, 5, 1), "oak_leaves", true);
+		return "oak at " + pos.toShortString();
+	}
+
+	private static String spawnFish(ServerLevel world, BlockPos pos, Player player) {
+		String[] fish = {"cod", "salmon", "tropical_fish", "pufferfish"};
+		return spawn(world, pos, player, "§b🐟 Fish out of water!", fish[world.getRandom().nextInt(fish.length)], 3);
+	}
+
+	private static String randomSapling(ServerLevel world, BlockPos pos, Player player) {
+		Item[] saplings = ExtraEvents.withItems(new Item[]{ExtraEvents.item("oak_sapling"), ExtraEvents.item("spruce_sapling"),
+				ExtraEvents.item("birch_sapling"), ExtraEvents.item("jungle_sapling"), ExtraEvents.item("acacia_sapling"),
+				ExtraEvents.item("dark_oak_sapling")}, "cherry_sapling", "pale_oak_sapling", "mangrove_propagule");
+		return drops(world, pos, player, "§2🌱 A sapling!", new ItemStack(saplings[world.getRandom().nextInt(saplings.length)], 2));
+	}
+
+	private static String dropFlowers(ServerLevel world, BlockPos pos, Player player) {
+		String[] flowers = {"poppy", "dandelion", "cornflower", "allium", "azure_bluet", "oxeye_daisy", "blue_orchid"};
+		ItemStack[] stacks = new ItemStack[3];
+		for (int i = 0; i < stacks.length; i++) {
+			stacks[i] = stack(flowers[world.getRandom().nextInt(flowers.length)], 4);
+		}
+		return drops(world, pos, player, "§d🌸 Flowers for you!", stacks);
+	}
+
+	private static String randomSound(ServerLevel world, BlockPos pos, Player player) {
+		String[] sounds = {"entity.cat.ambient", "entity.cow.ambient", "entity.ghast.scream", "block.note_block.bell"};
+		String sound = sounds[world.getRandom().nextInt(sounds.length)];
+		sound(world, player, sound);
+		player.setYRot(world.getRandom().nextFloat() * 360F);
+		tell(player, "§7👂 What was that?! You look around...");
+		return sound;
+	}
+
+	private static String spawnFrog(ServerLevel world, BlockPos pos, Player player) {
+		List<Mob> frogs = mobs(world, pos, player, "§2🐸 Ribbit!", "frog", 1);
+		frogs.forEach(frog -> ExtraEvents.randomVariant(world, frog, Registries.FROG_VARIANT, DataComponents.FROG_VARIANT));
+		return frogs.size() + " frog";
+	}
+
+	private static String randomPotion(ServerLevel world, BlockPos pos, Player player) {
+		List<Holder.Reference<Potion>> potions = BuiltInRegistries.POTION.listElements().toList();
+		Holder.Reference<Potion> potion = potions.get(world.getRandom().nextInt(potions.size()));
+		ItemStack bottle = stack("potion", 1);
+		bottle.set(DataComponents.POTION_CONTENTS, new PotionContents(potion));
+		return drops(world, pos, player, "§5🧪 A mystery potion!", bottle) + " of " + potion.key().identifier();
+	}
+
+	private static String teleportSurface(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§a⬆ Up to the surface!");
+		int y = world.getHeight(Heightmap.Types.MOTION_BLOCKING, player.blockPosition().getX(), player.blockPosition().getZ());
+		player.teleportTo(player.getX(), y, player.getZ());
+		return "to y " + y;
+	}
+
+	private static String giveWoodenSword(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§6🗡 A wooden sword. Wow.");
+		give(world, pos, player, stack("wooden_sword", 1));
+		return "wooden sword";
+	}
+
+	private static String playTntSound(ServerLevel world, BlockPos pos, Player player) {
+		sound(world, player, "entity.tnt.primed");
+		ExtraEvents.launch(player, 0.5);
+		tell(player, "§c💣 Hssss... made you jump!");
+		return "tnt hiss";
+	}
+
+	private static String playExplosionSound(ServerLevel world, BlockPos pos, Player player) {
+		sound(world, player, "entity.generic.explode");
+		player.setDeltaMovement(ExtraEvents.spread(world, 1), 0.3, ExtraEvents.spread(world, 1));
+		tell(player, "§c💥 BOOM! ...just kidding.");
+		return "explosion sound";
+	}
+
+	private static String instantHouse(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§6🏠 Instant house! Home sweet home.");
+		BlockPos center = player.blockPosition();
+		fill(world, center.offset(-2, -1, -2), center.offset(2, 3, 2), "oak_planks", false);
+		fill(world, center.offset(-1, 0, -1), center.offset(1, 2, 1), "air", false);
+		fill(world, center.offset(-2, 1, 0), center.offset(-2, 1, 0), "glass", false);
+		fill(world, center.offset(2, 1, 0), center.offset(2, 1, 0), "glass", false);
+		fill(world, center.offset(0, 0, 2), center.offset(0, 1, 2), "oak_door", false);
+		return "house at " + center.toShortString();
 	}
 }
