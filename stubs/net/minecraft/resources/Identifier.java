@@ -10,6 +10,10 @@ public record Identifier(String namespace, String path) {
         return new Identifier(namespace, path);
     }
 
+    public String getPath() {
+        return path;
+    }
+
     @Override
     public String toString() {
         return namespace + ":" + path;

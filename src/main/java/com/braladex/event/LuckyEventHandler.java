@@ -24,9 +24,11 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.animal.AbstractHorse;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.RandomizableContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.hurtingprojectile.SmallFireball;
@@ -39,6 +41,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.storage.loot.BuiltInLootTables;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -159,6 +162,66 @@ public final class LuckyEventHandler {
 			case "play_tnt_sound" -> playTntSound(world, pos, player);
 			case "play_explosion_sound" -> playExplosionSound(world, pos, player);
 			case "instant_house" -> instantHouse(world, pos, player);
+			// lucky
+			case "spawn_diamonds" -> drops(world, pos, player, "§b💎 Diamonds!", stack("diamond", 5));
+			case "enchant_gear" -> enchantGear(world, pos, player);
+			case "heal_player" -> healPlayer(world, pos, player);
+			case "spawn_experience" -> spawnExperience(world, pos, player);
+			case "give_tools" -> giveTools(world, pos, player);
+			case "spawn_emeralds" -> drops(world, pos, player, "§a💚 Emeralds!", stack("emerald", 8));
+			case "spawn_enchanted_book" -> drops(world, pos, player, "§5📖 An enchanted book!", enchantedBook(world));
+			case "potion_effects" -> effects(player, "§d✨ You feel powerful!", 3600, 0, "speed", "strength", "regeneration", "resistance");
+			case "spawn_iron_blocks" -> drops(world, pos, player, "§f⬜ Iron blocks!", stack("iron_block", 3));
+			case "golden_apple" -> drops(world, pos, player, "§6🍎 Golden apples!", stack("golden_apple", 2));
+			case "spawn_horse" -> "tame horse " + horse(world, pos, player, "§6🐴 A tame, saddled horse!");
+			case "firework_show" -> fireworkShow(world, pos, player);
+			case "totem_of_undying" -> give(world, pos, player, "§6🗿 A Totem of Undying!", stack("totem_of_undying", 1));
+			case "spawn_golem" -> spawn(world, pos, player, "§f🤖 An iron golem protects you!", "iron_golem", 1);
+			case "repair_all" -> repairAll(world, pos, player);
+			case "spawn_ancient_debris" -> drops(world, pos, player, "§8🟫 Ancient debris!", stack("ancient_debris", 2));
+			case "enchanted_golden_apple" -> drops(world, pos, player, "§d🍎 An enchanted golden apple!", stack("enchanted_golden_apple", 1));
+			case "give_shield" -> give(world, pos, player, "§7🛡 A shield!", stack("shield", 1));
+			case "spawn_bookshelves" -> drops(world, pos, player, "§6📚 Bookshelves!", stack("bookshelf", 8));
+			case "lucky_fishing" -> luckyFishing(world, pos, player);
+			case "spawn_name_tag" -> drops(world, pos, player, "§e🏷 A name tag!", stack("name_tag", 1));
+			case "give_saddle" -> give(world, pos, player, "§6🐎 A saddle!", stack("saddle", 1));
+			case "spawn_honey" -> drops(world, pos, player, "§6🍯 Honey!", stack("honey_bottle", 3), stack("honeycomb", 6));
+			case "spawn_ender_pearls" -> drops(world, pos, player, "§5🟣 Ender pearls!", stack("ender_pearl", 8));
+			case "spawn_redstone" -> drops(world, pos, player, "§c🔴 Redstone!", stack("redstone", 32));
+			case "spawn_quartz" -> drops(world, pos, player, "§f⬜ Quartz!", stack("quartz", 32));
+			case "spawn_glowstone" -> drops(world, pos, player, "§e💡 Glowstone!", stack("glowstone", 8));
+			case "spawn_gold_blocks" -> drops(world, pos, player, "§6🟨 Gold blocks!", stack("gold_block", 3));
+			case "absorption_hearts" -> effects(player, "§6💛 Extra hearts!", 2400, 2, "absorption");
+			case "spawn_lapis" -> drops(world, pos, player, "§9🔷 Lapis!", stack("lapis_lazuli", 32));
+			case "speed_boost" -> effects(player, "§b💨 Gotta go fast!", 3600, 1, "speed");
+			case "night_vision" -> effects(player, "§9👁 You can see in the dark!", 6000, 0, "night_vision");
+			case "water_breathing" -> effects(player, "§3🫧 You can breathe underwater!", 6000, 0, "water_breathing");
+			case "fire_resistance" -> effects(player, "§6🔥 Fireproof!", 6000, 0, "fire_resistance");
+			case "spawn_arrows" -> drops(world, pos, player, "§7🏹 Arrows!", stack("arrow", 32));
+			case "spawn_food" -> drops(world, pos, player, "§6🍞 A feast!", stack("bread", 8), stack("cooked_beef", 8), stack("baked_potato", 8));
+			case "spawn_brewing_stand" -> drops(world, pos, player, "§5⚗ A brewing stand!", stack("brewing_stand", 1));
+			// very lucky
+			case "spawn_diamond_blocks" -> drops(world, pos, player, "§b💎 Diamond blocks!!", stack("diamond_block", 3));
+			case "spawn_treasure" -> spawnTreasure(world, pos, player);
+			case "give_elytra" -> give(world, pos, player, "§d🪽 Elytra! Fly high!", stack("elytra", 1));
+			case "spawn_nether_star" -> drops(world, pos, player, "§f⭐ A nether star!", stack("nether_star", 1));
+			case "beacon_effect" -> effects(player, "§b🔆 The power of a beacon!", 12000, 1, "speed", "haste", "resistance", "jump_boost", "strength", "regeneration");
+			case "spawn_shulker_box" -> drops(world, pos, player, "§d📦 A shulker box!", stack("shulker_box", 1));
+			case "netherite_upgrade" -> netheriteUpgrade(world, pos, player);
+			case "grant_levels" -> grantLevels(world, pos, player);
+			case "creative_flight" -> creativeFlight(world, pos, player);
+			case "infinity_bow" -> infinityBow(world, pos, player);
+			case "spawn_conduit" -> drops(world, pos, player, "§3🔱 A conduit!", stack("conduit", 1));
+			case "spawn_music_discs" -> spawnMusicDiscs(world, pos, player);
+			case "trident_drop" -> drops(world, pos, player, "§3🔱 A trident!", stack("trident", 1));
+			case "spawn_wither_skeleton_skull" -> drops(world, pos, player, "§8💀 Wither skeleton skulls!", stack("wither_skeleton_skull", 3));
+			case "enchanted_book_library" -> enchantedBookLibrary(world, pos, player);
+			case "spawn_lodestone" -> drops(world, pos, player, "§7🧭 A lodestone and a compass!", stack("lodestone", 1), stack("compass", 1));
+			case "recovery_compass" -> drops(world, pos, player, "§3🧭 A recovery compass!", stack("recovery_compass", 1));
+			case "spawn_ender_chest" -> drops(world, pos, player, "§5📦 An ender chest!", stack("ender_chest", 1));
+			case "spawn_netherite_block" -> drops(world, pos, player, "§8⬛ A block of netherite!!!", stack("netherite_block", 1));
+			case "spawn_mob_heads" -> spawnMobHeads(world, pos, player);
+			case "enchanted_horse" -> enchantedHorse(world, pos, player);
 			default -> null;
 		};
 		if (detail != null) {
@@ -238,11 +301,20 @@ public final class LuckyEventHandler {
 		return String.join(", ", ids);
 	}
 
-	/** Into the inventory, or dropped at the block when it is full. */
-	private static void give(ServerLevel world, BlockPos pos, Player player, ItemStack stack) {
-		if (!player.getInventory().add(stack)) {
-			ExtraEvents.drop(world, pos, stack);
+	/** Tells the player and gives the stack, dropped at the block when the inventory is full; the log's detail. */
+	private static String give(ServerLevel world, BlockPos pos, Player player, String message, ItemStack stack) {
+		tell(player, message);
+		if (player.getInventory().add(stack)) {
+			return "gave " + stack;
 		}
+		ExtraEvents.drop(world, pos, stack);
+		return "inventory full, dropped " + stack;
+	}
+
+	private static ItemStack enchanted(ServerLevel world, String item, String enchantment, int level) {
+		ItemStack stack = stack(item, 1);
+		stack.enchant(enchantment(world, enchantment), level);
+		return stack;
 	}
 
 	/** Sets every block of the box (corners included) to the block; only the air ones when onlyAir. */
@@ -708,9 +780,7 @@ public final class LuckyEventHandler {
 	}
 
 	private static String giveWoodenSword(ServerLevel world, BlockPos pos, Player player) {
-		tell(player, "§6🗡 A wooden sword. Wow.");
-		give(world, pos, player, stack("wooden_sword", 1));
-		return "wooden sword";
+		return give(world, pos, player, "§6🗡 A wooden sword. Wow.", stack("wooden_sword", 1));
 	}
 
 	private static String playTntSound(ServerLevel world, BlockPos pos, Player player) {
@@ -736,5 +806,157 @@ public final class LuckyEventHandler {
 		fill(world, center.offset(2, 1, 0), center.offset(2, 1, 0), "glass", false);
 		fill(world, center.offset(0, 0, 2), center.offset(0, 1, 2), "oak_door", false);
 		return "house at " + center.toShortString();
+	}
+
+	// ---- lucky -----------------------------------------------------------
+
+	private static String enchantGear(ServerLevel world, BlockPos pos, Player player) {
+		int enchanted = 0;
+		for (EquipmentSlot slot : GEAR) {
+			ItemStack gear = player.getItemBySlot(slot);
+			if (!gear.isEmpty()) {
+				gear.enchant(enchantment(world, "unbreaking"), 3);
+				gear.enchant(enchantment(world, "mending"), 1);
+				enchanted++;
+			}
+		}
+		tell(player, enchanted > 0 ? "§5✨ Your gear glows with enchantments!" : "§7✨ Magic swirls around you... but you carry no gear.");
+		return enchanted + " items enchanted";
+	}
+
+	private static String healPlayer(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§c❤ Fully healed!");
+		player.setHealth(player.getMaxHealth());
+		player.getFoodData().setFoodLevel(20);
+		return "health " + player.getHealth();
+	}
+
+	private static String spawnExperience(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§a✨ Experience!");
+		player.giveExperiencePoints(100);
+		return "100 points";
+	}
+
+	private static String giveTools(ServerLevel world, BlockPos pos, Player player) {
+		for (String tool : new String[]{"pickaxe", "axe", "shovel", "sword"}) {
+			give(world, pos, player, "§f⛏ An iron " + tool + "!", stack("iron_" + tool, 1));
+		}
+		return "iron tools";
+	}
+
+	private static ItemStack enchantedBook(ServerLevel world) {
+		List<Holder.Reference<Enchantment>> all = world.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).listElements().toList();
+		ItemStack book = stack("enchanted_book", 1);
+		book.enchant(all.get(world.getRandom().nextInt(all.size())), 1 + world.getRandom().nextInt(3));
+		return book;
+	}
+
+	/** Tells the player and spawns a tame horse wearing a saddle. */
+	private static AbstractHorse horse(ServerLevel world, BlockPos pos, Player player, String message) {
+		AbstractHorse horse = (AbstractHorse) mobs(world, pos, player, message, "horse", 1).get(0);
+		horse.setTamed(true);
+		horse.setItemSlot(EquipmentSlot.SADDLE, stack("saddle", 1));
+		return horse;
+	}
+
+	private static String fireworkShow(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§d🎆 Fireworks!");
+		for (int i = 0; i < 5; i++) {
+			Entity rocket = ExtraEvents.create(world, "firework_rocket", pos.getX() + 0.5 + ExtraEvents.spread(world, 6), pos.getY(), pos.getZ() + 0.5 + ExtraEvents.spread(world, 6));
+			rocket.setDeltaMovement(0, 1, 0);
+			world.addFreshEntity(rocket);
+		}
+		return "5 rockets";
+	}
+
+	private static String repairAll(ServerLevel world, BlockPos pos, Player player) {
+		int repaired = 0;
+		for (ItemStack stack : carried(player)) {
+			if (stack.isDamaged()) {
+				stack.setDamageValue(0);
+				repaired++;
+			}
+		}
+		tell(player, repaired > 0 ? "§a🔧 All your items are repaired!" : "§7🔧 Nothing needed repairing.");
+		return repaired + " items repaired";
+	}
+
+	private static String luckyFishing(ServerLevel world, BlockPos pos, Player player) {
+		ItemStack rod = enchanted(world, "fishing_rod", "luck_of_the_sea", 3);
+		rod.enchant(enchantment(world, "lure"), 3);
+		return give(world, pos, player, "§b🎣 A lucky fishing rod!", rod);
+	}
+
+	// ---- very lucky ------------------------------------------------------
+
+	private static String spawnTreasure(ServerLevel world, BlockPos pos, Player player) {
+		BlockPos at = world.getBlockState(pos).isAir() ? pos : pos.above();
+		world.setBlock(at, state("chest"), Block.UPDATE_ALL);
+		RandomizableContainer.setBlockEntityLootTable(world, world.getRandom(), at, BuiltInLootTables.BURIED_TREASURE);
+		tell(player, "§6💰 A treasure chest!");
+		return "chest at " + at.toShortString();
+	}
+
+	private static String netheriteUpgrade(ServerLevel world, BlockPos pos, Player player) {
+		int upgraded = 0;
+		for (EquipmentSlot slot : GEAR) {
+			ItemStack gear = player.getItemBySlot(slot);
+			String path = BuiltInRegistries.ITEM.getKey(gear.getItem()).getPath();
+			Identifier netherite = Identifier.withDefaultNamespace(path.replaceFirst("^diamond_", "netherite_"));
+			if (path.startsWith("diamond_") && BuiltInRegistries.ITEM.containsKey(netherite)) {
+				player.setItemSlot(slot, gear.transmuteCopy(BuiltInRegistries.ITEM.getValue(netherite)));
+				upgraded++;
+			}
+		}
+		tell(player, upgraded > 0 ? "§8⬛ Your diamond gear became netherite!" : "§7⬛ Netherite dust settles... on no diamond gear.");
+		return upgraded + " items upgraded";
+	}
+
+	private static String grantLevels(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§a📈 +30 levels!");
+		player.giveExperienceLevels(30);
+		return "30 levels";
+	}
+
+	private static String creativeFlight(ServerLevel world, BlockPos pos, Player player) {
+		tell(player, "§b🕊 You can fly!");
+		player.getAbilities().mayfly = true;
+		return "may fly";
+	}
+
+	private static String infinityBow(ServerLevel world, BlockPos pos, Player player) {
+		give(world, pos, player, "§6🏹 A bow of Infinity!", enchanted(world, "bow", "infinity", 1));
+		return give(world, pos, player, "§7...and the one arrow it needs.", stack("arrow", 1));
+	}
+
+	private static String spawnMusicDiscs(ServerLevel world, BlockPos pos, Player player) {
+		Item[] discs = ExtraEvents.withItems(new Item[]{ExtraEvents.item("music_disc_cat"), ExtraEvents.item("music_disc_blocks"),
+				ExtraEvents.item("music_disc_chirp"), ExtraEvents.item("music_disc_far"), ExtraEvents.item("music_disc_mall"),
+				ExtraEvents.item("music_disc_stal")}, "music_disc_tears", "music_disc_lava_chicken", "music_disc_bounce");
+		ItemStack[] stacks = new ItemStack[3];
+		for (int i = 0; i < stacks.length; i++) {
+			stacks[i] = new ItemStack(discs[world.getRandom().nextInt(discs.length)]);
+		}
+		return drops(world, pos, player, "§d💿 Music discs!", stacks);
+	}
+
+	private static String enchantedBookLibrary(ServerLevel world, BlockPos pos, Player player) {
+		ItemStack[] stacks = {stack("bookshelf", 8), enchantedBook(world), enchantedBook(world), enchantedBook(world), enchantedBook(world)};
+		return drops(world, pos, player, "§5📚 A whole library of enchanted books!", stacks);
+	}
+
+	private static String spawnMobHeads(ServerLevel world, BlockPos pos, Player player) {
+		String[] heads = {"zombie_head", "skeleton_skull", "creeper_head", "piglin_head", "dragon_head", "player_head"};
+		ItemStack[] stacks = new ItemStack[3];
+		for (int i = 0; i < stacks.length; i++) {
+			stacks[i] = stack(heads[world.getRandom().nextInt(heads.length)], 1);
+		}
+		return drops(world, pos, player, "§8💀 Mob heads!", stacks);
+	}
+
+	private static String enchantedHorse(ServerLevel world, BlockPos pos, Player player) {
+		AbstractHorse horse = horse(world, pos, player, "§b🐴 A horse in enchanted diamond armor!");
+		horse.setItemSlot(EquipmentSlot.BODY, enchanted(world, "diamond_horse_armor", "protection", 4));
+		return "tame horse " + horse;
 	}
 }

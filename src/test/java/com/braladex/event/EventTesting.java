@@ -80,7 +80,7 @@ abstract class EventTesting {
         StringBuilder out = new StringBuilder(player.position() + " " + player.getYRot() + " " + player.getDeltaMovement() + " "
                 + player.getHealth() + "/" + player.getMaxHealth() + " " + player.getFoodData().getFoodLevel() + " " + player.experienceLevel
                 + " " + player.totalExperience + " " + player.getAbilities().mayfly + " " + player.getAirSupply() + " "
-                + player.getActiveEffectsMap().keySet() + " " + all(Entity.class).size());
+                + player.getActiveEffectsMap().values() + " " + all(Entity.class).size());
         List<ItemStack> items = new ArrayList<>();
         for (int i = 0; i < 36; i++) items.add(player.getInventory().getItem(i));
         for (EquipmentSlot slot : EquipmentSlot.values()) items.add(player.getItemBySlot(slot));

@@ -1,0 +1,50 @@
+package com.braladex.event;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.animal.AbstractHorse;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.BuiltInLootTables;
+
+import org.junit.jupiter.api.Test;
+
+class VeryLuckyEventsTest extends EventTesting {
+    @Test
+    void eachEventTellsThePlayerAndChangesSomething() {
+        List<String> names = pool(defaults().veryLuckyEvents);
+        assertEquals(21, names.size());
+        assertEachTellsAndActs(names, List.of());
+    }
+
+    @Test
+    void onlyDiamondGearBecomesNetheriteKeepingEnchantmentsAndWear() {
+        BlockPos pos = prepare();
+        player.getItemBySlot(EquipmentSlot.HEAD).enchant(world.registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT).getOrThrow("protection"), 4);
+        run("netherite_upgrade", pos);
+        ItemStack helmet = player.getItemBySlot(EquipmentSlot.HEAD);
+        assertEquals("1 minecraft:netherite_helmet 30 1", helmet + " " + helmet.getDamageValue() + " " + helmet.getEnchantments().size());
+        assertEquals("1 minecraft:iron_sword", player.getItemBySlot(EquipmentSlot.MAINHAND).toString());
+        String before = state(pos);
+        assertEquals(List.of("§7⬛ Netherite dust settles... on no diamond gear."), run("netherite_upgrade", pos));
+        assertEquals(before, state(pos));
+    }
+
+    @Test
+    void theTreasureChestHasItsLootTableAndMovesUpWhenTheSpotIsTaken() {
+        BlockPos pos = prepare();
+        run("spawn_treasure", pos);
+        assertEquals(BuiltInLootTables.BURIED_TREASURE, world.getBlockEntity(pos).lootTable);
+        run("spawn_treasure", pos);
+        assertEquals(BuiltInLootTables.BURIED_TREASURE, world.getBlockEntity(pos.above()).lootTable);
+    }
+
+    @Test
+    void theEnchantedHorseWearsEnchantedArmor() {
+        run("enchanted_horse", prepare());
+        assertEquals(1, all(AbstractHorse.class).get(0).getItemBySlot(EquipmentSlot.BODY).getEnchantments().size());
+    }
+}
