@@ -2,6 +2,7 @@ package com.braladex.event;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.braladex.block.LuckyBlockManager;
 import com.braladex.config.LuckyBlockConfig;
 
 import java.nio.file.Path;
@@ -80,7 +81,7 @@ abstract class EventTesting {
         StringBuilder out = new StringBuilder(player.position() + " " + player.getYRot() + " " + player.getDeltaMovement() + " "
                 + player.getHealth() + "/" + player.getMaxHealth() + " " + player.getFoodData().getFoodLevel() + " " + player.experienceLevel
                 + " " + player.totalExperience + " " + player.getAbilities().mayfly + " " + player.getAirSupply() + " "
-                + player.getActiveEffectsMap().values() + " " + all(Entity.class).size());
+                + player.getActiveEffectsMap().values() + " " + all(Entity.class).size() + " " + LuckyBlockManager.count(world));
         List<ItemStack> items = new ArrayList<>();
         for (int i = 0; i < 36; i++) items.add(player.getInventory().getItem(i));
         for (EquipmentSlot slot : EquipmentSlot.values()) items.add(player.getItemBySlot(slot));
@@ -100,14 +101,15 @@ abstract class EventTesting {
         return new ArrayList<>(player.messages.subList(told, player.messages.size()));
     }
 
-    /** Every named event tells the player something and changes something, but those that only talk. */
-    static void assertEachTellsAndActs(List<String> names, List<String> onlyTalk) {
+    /** Every named event tells the player something and changes something within the ticks, but those that only talk. */
+    static void assertEachTellsAndActs(List<String> names, List<String> onlyTalk, int ticks) {
         List<String> failed = new ArrayList<>();
         for (String name : names) {
             BlockPos pos = prepare();
             if (name.equals("teleport_surface")) player.teleportTo(player.getX(), 50, player.getZ());
             String before = state(pos);
             boolean told = !run(name, pos).isEmpty();
+            for (int i = 0; i < ticks; i++) world.getServer().tickServer();
             if (!told || before.equals(state(pos)) != onlyTalk.contains(name)) failed.add(name);
         }
         assertEquals(List.of(), failed);

@@ -18,7 +18,7 @@ class LuckyEventsTest extends EventTesting {
     void eachEventTellsThePlayerAndChangesSomething() {
         List<String> names = pool(defaults().luckyEvents);
         assertEquals(37, names.size());
-        assertEachTellsAndActs(names, List.of());
+        assertEachTellsAndActs(names, List.of(), 0);
     }
 
     @Test

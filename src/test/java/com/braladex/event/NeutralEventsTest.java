@@ -19,7 +19,7 @@ class NeutralEventsTest extends EventTesting {
     void eachEventTellsThePlayerAndChangesSomethingButNothingAndMessage() {
         List<String> names = pool(defaults().neutralEvents);
         assertEquals(45, names.size());
-        assertEachTellsAndActs(names, List.of("nothing", "message"));
+        assertEachTellsAndActs(names, List.of("nothing", "message"), 0);
     }
 
     static String block(BlockPos pos) {

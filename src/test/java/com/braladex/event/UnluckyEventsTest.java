@@ -18,7 +18,7 @@ class UnluckyEventsTest extends EventTesting {
     void eachEventTellsThePlayerAndChangesSomething() {
         List<String> names = pool(defaults().unluckyEvents);
         assertEquals(31, names.size());
-        assertEachTellsAndActs(names, List.of());
+        assertEachTellsAndActs(names, List.of(), 0);
     }
 
     @Test

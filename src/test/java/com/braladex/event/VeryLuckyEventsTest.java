@@ -17,7 +17,7 @@ class VeryLuckyEventsTest extends EventTesting {
     void eachEventTellsThePlayerAndChangesSomething() {
         List<String> names = pool(defaults().veryLuckyEvents);
         assertEquals(21, names.size());
-        assertEachTellsAndActs(names, List.of());
+        assertEachTellsAndActs(names, List.of(), 0);
     }
 
     @Test

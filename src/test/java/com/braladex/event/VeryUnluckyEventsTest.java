@@ -18,7 +18,7 @@ class VeryUnluckyEventsTest extends EventTesting {
     void eachEventTellsThePlayerAndChangesSomething() {
         List<String> names = pool(defaults().veryUnluckyEvents);
         assertEquals(22, names.size());
-        assertEachTellsAndActs(names, List.of());
+        assertEachTellsAndActs(names, List.of(), 0);
     }
 
     @Test
