@@ -12,18 +12,13 @@ import java.util.Map;
 public class CommandDispatcher<S> {
     private final Map<String, LiteralArgumentBuilder<S>> roots = new HashMap<>();
 
-    public void register(LiteralArgumentBuilder<S> command) {
-        roots.put(command.getLiteral(), command);
-    }
+    public void register(LiteralArgumentBuilder<S> command) { roots.put(command.getLiteral(), command); }
 
-    /** Walks the tree word by word and runs the command of the last node reached. */
     public int execute(String input, S source) throws CommandSyntaxException {
         StringReader reader = new StringReader(input);
         Map<String, Object> arguments = new HashMap<>();
         ArgumentBuilder<S, ?> node = roots.get(reader.readUnquotedString());
-        if (node == null || !node.getRequirement().test(source)) {
-            throw new CommandSyntaxException("Unknown or incomplete command, see below for error");
-        }
+        if (node == null || !node.getRequirement().test(source)) { throw new CommandSyntaxException("Unknown or incomplete command, see below for error"); }
         while (reader.canRead()) {
             reader.skip();
             ArgumentBuilder<S, ?> next = null;
@@ -35,14 +30,10 @@ public class CommandDispatcher<S> {
                     break;
                 }
             }
-            if (next == null) {
-                throw new CommandSyntaxException("Incorrect argument for command at position " + start + ": " + input);
-            }
+            if (next == null) { throw new CommandSyntaxException("Incorrect argument for command at position " + start + ": " + input); }
             node = next;
         }
-        if (node.getCommand() == null) {
-            throw new CommandSyntaxException("Unknown or incomplete command, see below for error");
-        }
+        if (node.getCommand() == null) { throw new CommandSyntaxException("Unknown or incomplete command, see below for error"); }
         return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 }

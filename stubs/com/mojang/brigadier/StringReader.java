@@ -7,39 +7,17 @@ public class StringReader {
     private final String string;
     private int cursor;
 
-    public StringReader(String string) {
-        this.string = string;
-    }
-
-    public boolean canRead() {
-        return cursor < string.length();
-    }
-
-    public char peek() {
-        return string.charAt(cursor);
-    }
-
-    public void skip() {
-        cursor = Math.min(cursor + 1, string.length());
-    }
-
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
-    public void setCursor(int cursor) {
-        this.cursor = cursor;
-    }
-
-    public int getCursor() {
-        return cursor;
-    }
+    public StringReader(String string) { this.string = string; }
+    public boolean canRead() { return cursor < string.length(); }
+    public char peek() { return string.charAt(cursor); }
+    public void skip() { cursor = Math.min(cursor + 1, string.length()); }
+    public String getRemaining() { return string.substring(cursor); }
+    public void setCursor(int cursor) { this.cursor = cursor; }
+    public int getCursor() { return cursor; }
 
     public String readUnquotedString() {
         int start = cursor;
-        while (canRead() && peek() != ' ') {
-            cursor++;
-        }
+        while (canRead() && peek() != ' ') { cursor++; }
         return string.substring(start, cursor);
     }
 
@@ -47,8 +25,6 @@ public class StringReader {
         String word = readUnquotedString();
         try {
             return Integer.parseInt(word);
-        } catch (NumberFormatException e) {
-            throw new CommandSyntaxException(word.isEmpty() ? "Expected integer" : "Invalid integer '" + word + "'");
-        }
+        } catch (NumberFormatException e) { throw new CommandSyntaxException(word.isEmpty() ? "Expected integer" : "Invalid integer '" + word + "'"); }
     }
 }

@@ -27,13 +27,8 @@ public interface Codec<A> {
 
     static <A> Codec<A> of(Function<A, JsonElement> encoder, Function<JsonElement, A> decoder) {
         return new Codec<>() {
-            public JsonElement encode(A value) {
-                return encoder.apply(value);
-            }
-
-            public A decode(JsonElement json) {
-                return decoder.apply(json);
-            }
+            public JsonElement encode(A value) { return encoder.apply(value); }
+            public A decode(JsonElement json) { return decoder.apply(json); }
         };
     }
 
@@ -50,11 +45,6 @@ public interface Codec<A> {
         });
     }
 
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return of(value -> encode(from.apply(value)), json -> to.apply(decode(json)));
-    }
-
-    default MapCodec<A> fieldOf(String name) {
-        return new MapCodec<>(name, this);
-    }
+    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) { return of(value -> encode(from.apply(value)), json -> to.apply(decode(json))); }
+    default MapCodec<A> fieldOf(String name) { return new MapCodec<>(name, this); }
 }

@@ -15,13 +15,8 @@ public class MapCodec<A> {
         this.codec = codec;
     }
 
-    public A decodeField(JsonObject object) {
-        return codec.decode(object.get(name));
-    }
-
-    public void encodeField(JsonObject object, A value) {
-        object.add(name, codec.encode(value));
-    }
+    public A decodeField(JsonObject object) { return codec.decode(object.get(name)); }
+    public void encodeField(JsonObject object, A value) { object.add(name, codec.encode(value)); }
 
     public Codec<A> codec() {
         return Codec.of(value -> {
@@ -31,7 +26,5 @@ public class MapCodec<A> {
         }, json -> decodeField(json.getAsJsonObject()));
     }
 
-    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-        return new RecordCodecBuilder<>(this, getter);
-    }
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this, getter); }
 }

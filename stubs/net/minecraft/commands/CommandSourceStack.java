@@ -20,30 +20,15 @@ public class CommandSourceStack {
         this.permissions = permissions;
     }
 
-    public PermissionSet permissions() {
-        return permissions;
-    }
+    public PermissionSet permissions() { return permissions; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (player == null) {
-            throw new CommandSyntaxException("A player is required to run this command here");
-        }
+        if (player == null) { throw new CommandSyntaxException("A player is required to run this command here"); }
         return player;
     }
 
-    public ServerLevel getLevel() {
-        return player.level();
-    }
-
-    public Vec3 getPosition() {
-        return player.position();
-    }
-
-    public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
-        player.sendSystemMessage(message.get());
-    }
-
-    public void sendFailure(Component message) {
-        player.sendSystemMessage(message);
-    }
+    public ServerLevel getLevel() { return player.level(); }
+    public Vec3 getPosition() { return player.position(); }
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) { player.sendSystemMessage(message.get()); }
+    public void sendFailure(Component message) { player.sendSystemMessage(message); }
 }

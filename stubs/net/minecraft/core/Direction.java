@@ -16,36 +16,17 @@ public enum Direction {
         this.data2d = data2d;
     }
 
-    public static Direction from2DDataValue(int value) {
-        return new Direction[]{SOUTH, WEST, NORTH, EAST}[Math.abs(value % 4)];
-    }
-
-    public float toYRot() {
-        return data2d * 90F;
-    }
-
-    public Direction getOpposite() {
-        return values()[ordinal() ^ 1];
-    }
-
-    public int getStepX() {
-        return stepX;
-    }
-
-    public int getStepY() {
-        return stepY;
-    }
-
-    public int getStepZ() {
-        return stepZ;
-    }
+    public static Direction from2DDataValue(int value) { return new Direction[]{SOUTH, WEST, NORTH, EAST}[Math.abs(value % 4)]; }
+    public float toYRot() { return data2d * 90F; }
+    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
+    public int getStepX() { return stepX; }
+    public int getStepY() { return stepY; }
+    public int getStepZ() { return stepZ; }
 
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL;
 
         @Override
-        public Iterator<Direction> iterator() {
-            return List.of(NORTH, EAST, SOUTH, WEST).iterator();
-        }
+        public Iterator<Direction> iterator() { return List.of(NORTH, EAST, SOUTH, WEST).iterator(); }
     }
 }

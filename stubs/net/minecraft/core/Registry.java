@@ -15,9 +15,8 @@ public class Registry<T> {
     private final Map<Identifier, Holder.Reference<T>> entries = new LinkedHashMap<>();
     private final T defaultValue;
 
-    /** Registers one value for each space-separated id, made by the factory. */
-    public Registry(ResourceKey<Registry<T>> key, String ids, Function<Identifier, T> factory) {
-        this.key = key;
+    public Registry(String name, String ids, Function<Identifier, T> factory) {
+        this.key = ResourceKey.createRegistryKey(name);
         for (String path : ids.trim().split("\\s+")) {
             Identifier id = Identifier.withDefaultNamespace(path);
             entries.put(id, new Holder.Reference<>(ResourceKey.create(key, id), factory.apply(id)));
@@ -26,39 +25,13 @@ public class Registry<T> {
         this.defaultValue = air == null ? null : air.value();
     }
 
-    public boolean containsKey(Identifier id) {
-        return entries.containsKey(id);
-    }
-
-    public T getValue(Identifier id) {
-        return getOptional(id).orElse(defaultValue);
-    }
-
-    public Optional<T> getOptional(Identifier id) {
-        return get(id).map(Holder.Reference::value);
-    }
-
-    public Optional<Holder.Reference<T>> get(Identifier id) {
-        return Optional.ofNullable(entries.get(id));
-    }
-
-    public Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
-        return get(key.identifier()).orElseThrow(() -> new IllegalStateException("Missing key in " + this.key + ": " + key));
-    }
-
-    public Holder.Reference<T> getOrThrow(String path) {
-        return getOrThrow(ResourceKey.create(key, Identifier.withDefaultNamespace(path)));
-    }
-
-    public Identifier getKey(T value) {
-        return listElements().filter(h -> h.value() == value).findFirst().map(h -> h.key().identifier()).orElse(null);
-    }
-
-    public Stream<Holder.Reference<T>> listElements() {
-        return entries.values().stream();
-    }
-
-    public ResourceKey<Registry<T>> key() {
-        return key;
-    }
+    public boolean containsKey(Identifier id) { return entries.containsKey(id); }
+    public T getValue(Identifier id) { return getOptional(id).orElse(defaultValue); }
+    public Optional<T> getOptional(Identifier id) { return get(id).map(Holder.Reference::value); }
+    public Optional<Holder.Reference<T>> get(Identifier id) { return Optional.ofNullable(entries.get(id)); }
+    public Holder.Reference<T> getOrThrow(ResourceKey<T> key) { return get(key.identifier()).orElseThrow(() -> new IllegalStateException("Missing key in " + this.key + ": " + key)); }
+    public Holder.Reference<T> getOrThrow(String path) { return getOrThrow(ResourceKey.create(key, Identifier.withDefaultNamespace(path))); }
+    public Identifier getKey(T value) { return listElements().filter(h -> h.value() == value).findFirst().map(h -> h.key().identifier()).orElse(null); }
+    public Stream<Holder.Reference<T>> listElements() { return entries.values().stream(); }
+    public ResourceKey<Registry<T>> key() { return key; }
 }

@@ -12,17 +12,9 @@ import net.kyori.adventure.nbt.StringBinaryTag;
 public class CompoundTag {
     private final CompoundBinaryTag tag;
 
-    public CompoundTag(CompoundBinaryTag tag) {
-        this.tag = tag;
-    }
-
-    public Set<String> keySet() {
-        return tag.keySet();
-    }
-
-    public CompoundTag getCompoundOrEmpty(String key) {
-        return new CompoundTag(tag.get(key) instanceof CompoundBinaryTag c ? c : CompoundBinaryTag.empty());
-    }
+    public CompoundTag(CompoundBinaryTag tag) { this.tag = tag; }
+    public Set<String> keySet() { return tag.keySet(); }
+    public CompoundTag getCompoundOrEmpty(String key) { return new CompoundTag(tag.get(key) instanceof CompoundBinaryTag c ? c : CompoundBinaryTag.empty()); }
 
     public Optional<String> getString(String key) {
         BinaryTag value = tag.get(key);

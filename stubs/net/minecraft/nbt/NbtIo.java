@@ -7,7 +7,5 @@ import java.nio.file.Path;
 import net.kyori.adventure.nbt.BinaryTagIO;
 
 public final class NbtIo {
-    public static CompoundTag readCompressed(Path file, NbtAccounter accounter) throws IOException {
-        return new CompoundTag(BinaryTagIO.unlimitedReader().read(file, BinaryTagIO.Compression.GZIP));
-    }
+    public static CompoundTag readCompressed(Path file, NbtAccounter accounter) throws IOException { return new CompoundTag(BinaryTagIO.unlimitedReader().read(file, BinaryTagIO.Compression.GZIP)); }
 }

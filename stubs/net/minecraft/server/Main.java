@@ -5,16 +5,14 @@ import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import net.fabricmc.api.ModInitializer;
@@ -32,17 +30,12 @@ public class Main {
         MinecraftServer server = player.level().getServer();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
-            if (!line.isBlank()) {
-                server.runCommand(player, line.trim());
-            }
+            if (!line.isBlank()) { server.runCommand(player, line.trim()); }
         }
-        for (int i = 0; i < 20; i++) {
-            server.tickServer();
-        }
+        for (int i = 0; i < 20; i++) { server.tickServer(); }
         server.saveAll();
     }
 
-    /** Makes the server, loads the mod, fires command registration, lets Player join, loads the spawn chunks and runs 20 ticks. */
     public static ServerPlayer start(String loader, Path world) throws Exception {
         MinecraftServer server = new MinecraftServer(world, 0L);
         loadMod(loader);
@@ -52,13 +45,9 @@ public class Main {
         player.snapTo(0.5, 65, 0.5, 0F, 90F);
         overworld.addFreshEntity(player);
         for (int x = -2; x <= 2; x++) {
-            for (int z = -2; z <= 2; z++) {
-                overworld.getChunk(x, z);
-            }
+            for (int z = -2; z <= 2; z++) { overworld.getChunk(x, z); }
         }
-        for (int i = 0; i < 20; i++) {
-            server.tickServer();
-        }
+        for (int i = 0; i < 20; i++) { server.tickServer(); }
         return player;
     }
 
@@ -71,20 +60,14 @@ public class Main {
             }
             case "forge" -> {
                 for (Class<?> type : modClasses("META-INF/mods.toml")) {
-                    if (type.isAnnotationPresent(net.minecraftforge.fml.common.Mod.class)) {
-                        type.getDeclaredConstructor().newInstance();
-                    }
+                    if (type.isAnnotationPresent(net.minecraftforge.fml.common.Mod.class)) { type.getDeclaredConstructor().newInstance(); }
                 }
             }
             case "neoforge" -> {
                 IEventBus modBus = BusBuilder.builder().build();
                 for (Class<?> type : modClasses("META-INF/neoforge.mods.toml")) {
-                    if (type.isAnnotationPresent(net.neoforged.fml.common.Mod.class)) {
-                        type.getDeclaredConstructor(IEventBus.class).newInstance(modBus);
-                    }
-                    if (type.isAnnotationPresent(net.neoforged.fml.common.EventBusSubscriber.class)) {
-                        NeoForge.EVENT_BUS.register(type);
-                    }
+                    if (type.isAnnotationPresent(net.neoforged.fml.common.Mod.class)) { type.getDeclaredConstructor(IEventBus.class).newInstance(modBus); }
+                    if (type.isAnnotationPresent(net.neoforged.fml.common.EventBusSubscriber.class)) { NeoForge.EVENT_BUS.register(type); }
                 }
             }
             default -> throw new IllegalArgumentException("Unknown loader: " + loader + " (fabric, forge or neoforge)");
@@ -93,26 +76,17 @@ public class Main {
 
     /** The mod's classes: those beside its loader's descriptor, outside the stand-in's packages. */
     private static List<Class<?>> modClasses(String descriptor) throws Exception {
-        URI uri = Main.class.getClassLoader().getResource(descriptor).toURI();
-        if (uri.getScheme().equals("jar")) {
-            FileSystems.newFileSystem(uri, Map.of());
-        }
-        Path root = Path.of(uri);
-        for (String part : descriptor.split("/")) {
-            root = root.getParent();
-        }
-        Path top = root;
-        try (Stream<Path> files = Files.walk(top)) {
-            List<String> names = files.map(p -> top.relativize(p).toString())
-                    .filter(name -> name.endsWith(".class"))
-                    .map(name -> name.substring(0, name.length() - 6).replace('/', '.').replace('\\', '.'))
-                    .filter(name -> STAND_IN.stream().noneMatch(name::startsWith))
-                    .collect(Collectors.toList());
-            List<Class<?>> classes = new java.util.ArrayList<>();
-            for (String name : names) {
-                classes.add(Class.forName(name, false, Main.class.getClassLoader()));
+        Path root = Path.of(Main.class.getClassLoader().getResource(descriptor).toURI()).getParent();
+        if (descriptor.contains("/")) { root = root.getParent(); }
+        List<Class<?>> classes = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = root.relativize(file).toString().replace(File.separatorChar, '.');
+                if (name.endsWith(".class") && STAND_IN.stream().noneMatch(name::startsWith)) {
+                    classes.add(Class.forName(name.substring(0, name.length() - 6), false, Main.class.getClassLoader()));
+                }
             }
-            return classes;
         }
+        return classes;
     }
 }

@@ -38,47 +38,24 @@ public class MinecraftServer {
         levels.put(Level.END, new ServerLevel(this, Level.END, 0, 255));
     }
 
-    public Path getWorldPath(LevelResource resource) {
-        return worldPath.resolve(resource.id()).normalize();
-    }
+    public Path getWorldPath(LevelResource resource) { return worldPath.resolve(resource.id()).normalize(); }
+    public RandomSource getRandom() { return random; }
+    public RegistryAccess registryAccess() { return registryAccess; }
+    public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
+    public ServerLevel overworld() { return getLevel(Level.OVERWORLD); }
 
-    public RandomSource getRandom() {
-        return random;
-    }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
-
-    public ServerLevel getLevel(ResourceKey<Level> dimension) {
-        return levels.get(dimension);
-    }
-
-    public ServerLevel overworld() {
-        return getLevel(Level.OVERWORLD);
-    }
-
-    /** Fires each loader's command registration. */
     public void registerCommands() {
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, registryAccess, Commands.CommandSelection.DEDICATED);
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.RegisterCommandsEvent(dispatcher));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
-    /** Runs a command line as the player (a leading / is optional); a syntax error is told to the player. */
     public void runCommand(ServerPlayer player, String line) {
         try {
             dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, player.createCommandSourceStack());
-        } catch (CommandSyntaxException e) {
-            player.sendSystemMessage(Component.literal(e.getMessage()));
-        }
+        } catch (CommandSyntaxException e) { player.sendSystemMessage(Component.literal(e.getMessage())); }
     }
 
-    public void tickServer() {
-        levels.values().forEach(ServerLevel::tick);
-    }
-
-    public void saveAll() {
-        levels.values().forEach(level -> level.getDataStorage().saveAndJoin());
-    }
+    public void tickServer() { levels.values().forEach(ServerLevel::tick); }
+    public void saveAll() { levels.values().forEach(level -> level.getDataStorage().saveAndJoin()); }
 }

@@ -6,7 +6,5 @@ import com.mojang.brigadier.CommandDispatcher;
 import net.minecraft.commands.CommandSourceStack;
 
 public class RegisterCommandsEvent extends net.neoforged.neoforge.event.RegisterCommandsEvent {
-    public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher) {
-        super(dispatcher);
-    }
+    public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher) { super(dispatcher); }
 }

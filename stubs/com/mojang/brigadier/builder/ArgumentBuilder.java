@@ -17,7 +17,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     protected abstract T getThis();
 
-    /** Reads this node's word; false when it does not match (a bad argument throws). */
     public abstract boolean parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException;
 
     public T then(ArgumentBuilder<S, ?> argument) {
@@ -25,25 +24,19 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    public List<ArgumentBuilder<S, ?>> getArguments() {
-        return arguments;
-    }
+    public List<ArgumentBuilder<S, ?>> getArguments() { return arguments; }
 
     public T executes(Command<S> command) {
         this.command = command;
         return getThis();
     }
 
-    public Command<S> getCommand() {
-        return command;
-    }
+    public Command<S> getCommand() { return command; }
 
     public T requires(Predicate<S> requirement) {
         this.requirement = requirement;
         return getThis();
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
+    public Predicate<S> getRequirement() { return requirement; }
 }

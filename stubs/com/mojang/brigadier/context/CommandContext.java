@@ -12,15 +12,11 @@ public class CommandContext<S> {
         this.arguments = arguments;
     }
 
-    public S getSource() {
-        return source;
-    }
+    public S getSource() { return source; }
 
     public <V> V getArgument(String name, Class<V> type) {
         Object value = arguments.get(name);
-        if (value == null) {
-            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        }
+        if (value == null) { throw new IllegalArgumentException("No such argument '" + name + "' exists on this command"); }
         return type.cast(value);
     }
 }

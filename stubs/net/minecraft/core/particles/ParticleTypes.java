@@ -7,9 +7,7 @@ public final class ParticleTypes {
     private static ParticleOptions named(String id) {
         return new ParticleOptions() {
             @Override
-            public String toString() {
-                return id;
-            }
+            public String toString() { return id; }
         };
     }
 }

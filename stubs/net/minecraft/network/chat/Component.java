@@ -28,17 +28,9 @@ public class Component {
         this.args = args;
     }
 
-    public static Component literal(String text) {
-        return new Component(text, null, new Object[0]);
-    }
-
-    public static Component translatable(String key, Object... args) {
-        return new Component(null, key, args);
-    }
-
-    public Component withStyle(ChatFormatting style) {
-        return this;
-    }
+    public static Component literal(String text) { return new Component(text, null, new Object[0]); }
+    public static Component translatable(String key, Object... args) { return new Component(null, key, args); }
+    public Component withStyle(ChatFormatting style) { return this; }
 
     public Component append(Component sibling) {
         siblings.add(sibling);
@@ -51,30 +43,21 @@ public class Component {
         return out.toString();
     }
 
-    /** The key's text in assets/(the key's second part)/lang/en_us.json, or the key itself. */
     private String translate() {
         String[] parts = key.split("\\.");
         JsonObject lang = LANGUAGES.computeIfAbsent(parts.length > 1 ? parts[1] : "", Component::loadLanguage);
-        if (!lang.has(key)) {
-            return key;
-        }
+        if (!lang.has(key)) { return key; }
         Object[] shown = new Object[args.length];
-        for (int i = 0; i < args.length; i++) {
-            shown[i] = args[i] instanceof Component c ? c.getString() : args[i];
-        }
+        for (int i = 0; i < args.length; i++) { shown[i] = args[i] instanceof Component c ? c.getString() : args[i]; }
         return String.format(lang.get(key).getAsString(), shown);
     }
 
     private static JsonObject loadLanguage(String namespace) {
         try (InputStream in = Component.class.getResourceAsStream("/assets/" + namespace + "/lang/en_us.json")) {
             return in == null ? new JsonObject() : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            return new JsonObject();
-        }
+        } catch (Exception e) { return new JsonObject(); }
     }
 
     @Override
-    public String toString() {
-        return getString();
-    }
+    public String toString() { return getString(); }
 }

@@ -64,9 +64,7 @@ public class ServerLevel extends Level {
         this.dataStorage = new SavedDataStorage(DimensionType.getStorageFolder(dimension, server.getWorldPath(LevelResource.ROOT)).resolve("data"));
     }
 
-    private static BlockState terrain(String id) {
-        return BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace(id)).defaultBlockState();
-    }
+    private static BlockState terrain(String id) { return BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace(id)).defaultBlockState(); }
 
     public BlockState getBlockState(BlockPos pos) {
         BlockState state = changed.get(pos);
@@ -75,7 +73,6 @@ public class ServerLevel extends Level {
         return terrain(y < minY || y > 64 ? "air" : y == minY ? "bedrock" : y <= 60 ? "stone" : y < 64 ? "dirt" : "grass_block");
     }
 
-    /** Sets the block; a chest, barrel or shulker box gets a block entity. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         changed.put(pos.immutable(), state);
         if (state.getBlock().toString().matches(".*(chest|barrel|shulker_box)}")) {
@@ -86,44 +83,18 @@ public class ServerLevel extends Level {
         return true;
     }
 
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        return blockEntities.get(pos);
-    }
-
-    public int getMinY() {
-        return minY;
-    }
-
-    public int getMaxY() {
-        return maxY;
-    }
-
-    public RandomSource getRandom() {
-        return server.getRandom();
-    }
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
+    public int getMinY() { return minY; }
+    public int getMaxY() { return maxY; }
+    public RandomSource getRandom() { return server.getRandom(); }
 
     @Override
-    public ResourceKey<Level> dimension() {
-        return dimension;
-    }
+    public ResourceKey<Level> dimension() { return dimension; }
+    public MinecraftServer getServer() { return server; }
+    public SavedDataStorage getDataStorage() { return dataStorage; }
+    public RegistryAccess registryAccess() { return server.registryAccess(); }
+    public boolean hasChunk(int x, int z) { return chunks.containsKey(new ChunkPos(x, z)); }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    public SavedDataStorage getDataStorage() {
-        return dataStorage;
-    }
-
-    public RegistryAccess registryAccess() {
-        return server.registryAccess();
-    }
-
-    public boolean hasChunk(int x, int z) {
-        return chunks.containsKey(new ChunkPos(x, z));
-    }
-
-    /** The chunk, loaded the first time it is asked for, which fires each loader's chunk-load event. */
     public LevelChunk getChunk(int x, int z) {
         ChunkPos pos = new ChunkPos(x, z);
         LevelChunk chunk = chunks.get(pos);
@@ -137,33 +108,25 @@ public class ServerLevel extends Level {
         return chunk;
     }
 
-    /** Fires each loader's end-of-tick event for this level. */
     public void tick() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
         ServerTickEvents.END_LEVEL_TICK.invoker().onEndTick(this);
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }
 
-    public boolean addFreshEntity(Entity entity) {
-        return entities.add(entity);
-    }
+    public boolean addFreshEntity(Entity entity) { return entities.add(entity); }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
         List<T> found = new ArrayList<>();
         for (Entity entity : entities) {
-            if (type.isInstance(entity) && entity.isAlive() && box.contains(entity.position())) {
-                found.add(type.cast(entity));
-            }
+            if (type.isInstance(entity) && entity.isAlive() && box.contains(entity.position())) { found.add(type.cast(entity)); }
         }
         return found;
     }
 
     public Player getPlayerByUUID(UUID uuid) {
         for (Entity entity : entities) {
-            if (entity instanceof Player player && player.getUUID().equals(uuid)) {
-                return player;
-            }
+            if (entity instanceof Player player && player.getUUID().equals(uuid)) { return player; }
         }
         return null;
     }
@@ -173,30 +136,19 @@ public class ServerLevel extends Level {
         return count;
     }
 
-    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        LOGGER.debug("sound {} at {}", sound.location(), pos);
-    }
+    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { LOGGER.debug("sound {} at {}", sound.location(), pos); }
+    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(1F); }
 
-    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(1F);
-    }
-
-    /** One above the highest block that is not air (nor fluid, for the ocean floor). */
     public int getHeight(Heightmap.Types type, int x, int z) {
         for (int y = maxY; y >= minY; y--) {
             BlockState state = getBlockState(new BlockPos(x, y, z));
-            if (!state.isAir() && (type != Heightmap.Types.OCEAN_FLOOR || state.getFluidState().isEmpty())) {
-                return y + 1;
-            }
+            if (!state.isAir() && (type != Heightmap.Types.OCEAN_FLOOR || state.getFluidState().isEmpty())) { return y + 1; }
         }
         return minY;
     }
 
-    public BlockPos findNearestMapStructure(TagKey<Structure> structure, BlockPos pos, int radius, boolean skipKnown) {
-        return null;
-    }
+    public BlockPos findNearestMapStructure(TagKey<Structure> structure, BlockPos pos, int radius, boolean skipKnown) { return null; }
 
-    /** Removes the breakable blocks within the power's radius. */
     public void explode(Entity source, double x, double y, double z, float power, Level.ExplosionInteraction interaction) {
         int r = (int) Math.ceil(power);
         BlockPos center = BlockPos.containing(x, y, z);
@@ -205,9 +157,7 @@ public class ServerLevel extends Level {
                 for (int dz = -r; dz <= r; dz++) {
                     BlockPos pos = center.offset(dx, dy, dz);
                     BlockState state = getBlockState(pos);
-                    if (dx * dx + dy * dy + dz * dz <= power * power && !state.isAir() && state.getDestroySpeed(this, pos) >= 0) {
-                        setBlock(pos, terrain("air"), 3);
-                    }
+                    if (dx * dx + dy * dy + dz * dz <= power * power && !state.isAir() && state.getDestroySpeed(this, pos) >= 0) { setBlock(pos, terrain("air"), 3); }
                 }
         LOGGER.debug("explosion of power {} at {} {} {}", power, x, y, z);
     }

@@ -37,24 +37,17 @@ public class ServerPlayer extends Player {
     }
 
     @Override
-    public boolean isCreative() {
-        return gameMode.getGameModeForPlayer() == GameType.CREATIVE;
-    }
+    public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
 
-    /** Walks the look vector from the eyes in small steps: the first non-air block, or a miss. */
     public HitResult pick(double distance, float partialTicks, boolean fluids) {
         Vec3 eye = getEyePosition(), look = getLookAngle();
         BlockPos pos = BlockPos.containing(eye);
         for (double d = 0; d <= distance; d += 0.05) {
             pos = BlockPos.containing(eye.add(look.x * d, look.y * d, look.z * d));
-            if (!level.getBlockState(pos).isAir()) {
-                return new BlockHitResult(pos, false);
-            }
+            if (!level.getBlockState(pos).isAir()) { return new BlockHitResult(pos); }
         }
-        return new BlockHitResult(pos, true);
+        return new BlockHitResult(pos);
     }
 
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, new PermissionSet(permissionLevel));
-    }
+    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, new PermissionSet(permissionLevel)); }
 }

@@ -14,28 +14,17 @@ public class ServerPlayerGameMode {
     private final ServerPlayer player;
     private GameType gameType = GameType.SURVIVAL;
 
-    public ServerPlayerGameMode(ServerPlayer player) {
-        this.player = player;
-    }
+    public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
+    public GameType getGameModeForPlayer() { return gameType; }
+    public void changeGameModeForPlayer(GameType gameType) { this.gameType = gameType; }
 
-    public GameType getGameModeForPlayer() {
-        return gameType;
-    }
-
-    public void changeGameModeForPlayer(GameType gameType) {
-        this.gameType = gameType;
-    }
-
-    /** Fires each loader's break event (any of them may stop it), then sets the block to air. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.level();
         BlockState state = level.getBlockState(pos);
         if (state.isAir()
                 || !PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(level, player, pos, state, level.getBlockEntity(pos))
                 || MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()
-                || NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) {
-            return false;
-        }
+                || NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) { return false; }
         return level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 }

@@ -4,7 +4,5 @@ package net.minecraft.server.network;
 import org.slf4j.LoggerFactory;
 
 public class ServerGamePacketListenerImpl {
-    public void send(Object packet) {
-        LoggerFactory.getLogger("Connection").debug("send {}", packet);
-    }
+    public void send(Object packet) { LoggerFactory.getLogger("Connection").debug("send {}", packet); }
 }

@@ -8,8 +8,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEvent {
     public static class BreakEvent extends net.neoforged.neoforge.event.level.BlockEvent.BreakEvent {
-        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state, player);
-        }
+        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) { super(level, pos, state, player); }
     }
 }

@@ -6,8 +6,6 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 
 public class ChunkEvent {
     public static class Load extends net.neoforged.neoforge.event.level.ChunkEvent.Load {
-        public Load(ChunkAccess chunk, Level level) {
-            super(chunk, level);
-        }
+        public Load(ChunkAccess chunk, Level level) { super(chunk, level); }
     }
 }

@@ -26,7 +26,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.AbstractHorse;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.RandomizableContainer;
 import net.minecraft.world.entity.player.Inventory;
@@ -101,7 +100,7 @@ public final class LuckyEventHandler {
 			case "spawn_blazes" -> spawn(world, pos, player, "§6🔥 Blazes!", "blaze", 2);
 			case "slow_mining" -> effects(player, "§7⛏ Your arms feel heavy...", 600, 2, "mining_fatigue");
 			case "spawn_baby_zombies" -> spawnBabyZombies(world, pos, player);
-			case "random_debuff" -> randomDebuff(world, pos, player);
+			case "random_debuff" -> effects(player, "§8🎲 You feel... off.", 400, 0, pick(world, "slowness", "weakness", "poison", "blindness", "hunger", "nausea", "mining_fatigue"));
 			case "pitfall" -> pitfall(world, pos, player);
 			case "spawn_witch" -> spawn(world, pos, player, "§5🧙 A witch cackles!", "witch", 1);
 			case "inventory_lock" -> inventoryLock(world, pos, player);
@@ -132,12 +131,12 @@ public final class LuckyEventHandler {
 			case "spawn_cat" -> spawnCat(world, pos, player);
 			case "plant_tree" -> plantTree(world, pos, player);
 			case "spawn_parrot" -> spawn(world, pos, player, "§a🦜 Polly wants a cracker!", "parrot", 1);
-			case "spawn_fish" -> spawnFish(world, pos, player);
+			case "spawn_fish" -> spawn(world, pos, player, "§b🐟 Fish out of water!", pick(world, "cod", "salmon", "tropical_fish", "pufferfish"), 3);
 			case "spawn_snowman" -> spawn(world, pos, player, "§f⛄ A snow golem!", "snow_golem", 1);
 			case "random_sapling" -> randomSapling(world, pos, player);
 			case "spawn_bunny" -> spawn(world, pos, player, "§f🐰 Bunnies!", "rabbit", 3);
 			case "spawn_wandering_trader" -> spawn(world, pos, player, "§9🧳 A wandering trader appears!", "wandering_trader", 1);
-			case "drop_flowers" -> dropFlowers(world, pos, player);
+			case "drop_flowers" -> drops(world, pos, player, "§d🌸 Flowers for you!", picks(world, 3, 4, "poppy", "dandelion", "cornflower", "allium", "azure_bluet", "oxeye_daisy", "blue_orchid"));
 			case "spawn_bee" -> spawn(world, pos, player, "§e🐝 A friendly bee!", "bee", 1);
 			case "spawn_turtle" -> spawn(world, pos, player, "§2🐢 A turtle!", "turtle", 1);
 			case "random_sound" -> randomSound(world, pos, player);
@@ -220,12 +219,12 @@ public final class LuckyEventHandler {
 			case "recovery_compass" -> drops(world, pos, player, "§3🧭 A recovery compass!", stack("recovery_compass", 1));
 			case "spawn_ender_chest" -> drops(world, pos, player, "§5📦 An ender chest!", stack("ender_chest", 1));
 			case "spawn_netherite_block" -> drops(world, pos, player, "§8⬛ A block of netherite!!!", stack("netherite_block", 1));
-			case "spawn_mob_heads" -> spawnMobHeads(world, pos, player);
+			case "spawn_mob_heads" -> drops(world, pos, player, "§8💀 Mob heads!", picks(world, 3, 1, "zombie_head", "skeleton_skull", "creeper_head", "piglin_head", "dragon_head", "player_head"));
 			case "enchanted_horse" -> enchantedHorse(world, pos, player);
 			default -> null;
 		};
 		if (detail != null) {
-			BralaDex.LOGGER.info("[Event] {} - {}", title(eventName), detail);
+			BralaDex.LOGGER.info("[Event] {} - {}", eventName, detail);
 		} else if (!ExtraEvents.execute(eventName, world, pos, player)) {
 			BralaDex.LOGGER.warn("[Event] No event '{}' on this version - nothing happens", eventName);
 		}
@@ -233,17 +232,21 @@ public final class LuckyEventHandler {
 
 	// ---- helpers ---------------------------------------------------------
 
-	/** "spawn_wither" -> "Spawn Wither". */
-	private static String title(String name) {
-		StringBuilder title = new StringBuilder();
-		for (String word : name.split("_")) {
-			title.append(title.length() > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
-		}
-		return title.toString();
-	}
-
 	private static void tell(Player player, String message) {
 		player.sendSystemMessage(Component.literal(message));
+	}
+
+	private static String pick(ServerLevel world, String... options) {
+		return options[world.getRandom().nextInt(options.length)];
+	}
+
+	/** count stacks of the given size, each of an item picked from the ids. */
+	private static ItemStack[] picks(ServerLevel world, int count, int size, String... ids) {
+		ItemStack[] stacks = new ItemStack[count];
+		for (int i = 0; i < count; i++) {
+			stacks[i] = stack(pick(world, ids), size);
+		}
+		return stacks;
 	}
 
 	private static ItemStack stack(String id, int count) {
@@ -539,7 +542,7 @@ public final class LuckyEventHandler {
 
 	private static String dropAnvil(ServerLevel world, BlockPos pos, Player player) {
 		tell(player, "§7🔨 Look out above!");
-		FallingBlockEntity.fall(world, player.blockPosition().above(8), state("anvil"));
+		world.setBlock(player.blockPosition().above(6), state("anvil"), Block.UPDATE_ALL);
 		return "anvil above " + player.blockPosition().toShortString();
 	}
 
@@ -592,11 +595,6 @@ public final class LuckyEventHandler {
 		return babies.size() + " baby zombies";
 	}
 
-	private static String randomDebuff(ServerLevel world, BlockPos pos, Player player) {
-		String[] debuffs = {"slowness", "weakness", "poison", "blindness", "hunger", "nausea", "mining_fatigue"};
-		return effects(player, "§8🎲 You feel... off.", 400, 0, debuffs[world.getRandom().nextInt(debuffs.length)]);
-	}
-
 	private static String pitfall(ServerLevel world, BlockPos pos, Player player) {
 		tell(player, "§8🕳 The ground gives way!");
 		BlockPos feet = player.blockPosition();
@@ -605,10 +603,9 @@ public final class LuckyEventHandler {
 	}
 
 	private static String inventoryLock(ServerLevel world, BlockPos pos, Player player) {
-		String[] junk = {"dead_bush", "rotten_flesh", "stick", "poisonous_potato"};
 		List<Integer> empty = slots(player, true);
 		for (int slot : empty) {
-			player.getInventory().setItem(slot, stack(junk[world.getRandom().nextInt(junk.length)], 1));
+			player.getInventory().setItem(slot, stack(pick(world, "dead_bush", "rotten_flesh", "stick", "poisonous_potato"), 1));
 		}
 		tell(player, "§7🔒 Your inventory is full of junk!");
 		return empty.size() + " slots filled";
@@ -638,9 +635,7 @@ public final class LuckyEventHandler {
 
 	private static String dropGravel(ServerLevel world, BlockPos pos, Player player) {
 		tell(player, "§7🪨 It's raining gravel!");
-		for (int i = 0; i < 5; i++) {
-			FallingBlockEntity.fall(world, player.blockPosition().above(6 + i), state("gravel"));
-		}
+		fill(world, player.blockPosition().above(6), player.blockPosition().above(10), "gravel", false);
 		return "5 gravel above " + player.blockPosition().toShortString();
 	}
 
@@ -652,9 +647,8 @@ public final class LuckyEventHandler {
 	}
 
 	private static String message(ServerLevel world, BlockPos pos, Player player) {
-		String[] messages = {"§e🍀 Luck is a state of mind.", "§b🔮 The block whispers: dig deeper.",
-				"§d🎲 Roll again!", "§a🌈 Have a nice day!", "§6🧱 That was just a block. Or was it?"};
-		String message = messages[world.getRandom().nextInt(messages.length)];
+		String message = pick(world, "§e🍀 Luck is a state of mind.", "§b🔮 The block whispers: dig deeper.",
+				"§d🎲 Roll again!", "§a🌈 Have a nice day!", "§6🧱 That was just a block. Or was it?");
 		tell(player, message);
 		return message;
 	}
@@ -707,8 +701,7 @@ public final class LuckyEventHandler {
 			tell(player, "§7🏷 You'd get a funny name for your item... if you held one.");
 			return "nothing held";
 		}
-		String[] names = {"Sir Stabsalot", "The Lucky One", "Definitely Not Cursed", "Bob", "Mr. Pointy"};
-		String name = names[world.getRandom().nextInt(names.length)];
+		String name = pick(world, "Sir Stabsalot", "The Lucky One", "Definitely Not Cursed", "Bob", "Mr. Pointy");
 		held.set(DataComponents.CUSTOM_NAME, Component.literal(name));
 		tell(player, "§e🏷 Your item is now called " + name + "!");
 		return name;
@@ -728,11 +721,6 @@ public final class LuckyEventHandler {
 		return "oak at " + pos.toShortString();
 	}
 
-	private static String spawnFish(ServerLevel world, BlockPos pos, Player player) {
-		String[] fish = {"cod", "salmon", "tropical_fish", "pufferfish"};
-		return spawn(world, pos, player, "§b🐟 Fish out of water!", fish[world.getRandom().nextInt(fish.length)], 3);
-	}
-
 	private static String randomSapling(ServerLevel world, BlockPos pos, Player player) {
 		Item[] saplings = ExtraEvents.withItems(new Item[]{ExtraEvents.item("oak_sapling"), ExtraEvents.item("spruce_sapling"),
 				ExtraEvents.item("birch_sapling"), ExtraEvents.item("jungle_sapling"), ExtraEvents.item("acacia_sapling"),
@@ -740,18 +728,8 @@ public final class LuckyEventHandler {
 		return drops(world, pos, player, "§2🌱 A sapling!", new ItemStack(saplings[world.getRandom().nextInt(saplings.length)], 2));
 	}
 
-	private static String dropFlowers(ServerLevel world, BlockPos pos, Player player) {
-		String[] flowers = {"poppy", "dandelion", "cornflower", "allium", "azure_bluet", "oxeye_daisy", "blue_orchid"};
-		ItemStack[] stacks = new ItemStack[3];
-		for (int i = 0; i < stacks.length; i++) {
-			stacks[i] = stack(flowers[world.getRandom().nextInt(flowers.length)], 4);
-		}
-		return drops(world, pos, player, "§d🌸 Flowers for you!", stacks);
-	}
-
 	private static String randomSound(ServerLevel world, BlockPos pos, Player player) {
-		String[] sounds = {"entity.cat.ambient", "entity.cow.ambient", "entity.ghast.scream", "block.note_block.bell"};
-		String sound = sounds[world.getRandom().nextInt(sounds.length)];
+		String sound = pick(world, "entity.cat.ambient", "entity.cow.ambient", "entity.ghast.scream", "block.note_block.bell");
 		sound(world, player, sound);
 		player.setYRot(world.getRandom().nextFloat() * 360F);
 		tell(player, "§7👂 What was that?! You look around...");
@@ -943,15 +921,6 @@ public final class LuckyEventHandler {
 	private static String enchantedBookLibrary(ServerLevel world, BlockPos pos, Player player) {
 		ItemStack[] stacks = {stack("bookshelf", 8), enchantedBook(world), enchantedBook(world), enchantedBook(world), enchantedBook(world)};
 		return drops(world, pos, player, "§5📚 A whole library of enchanted books!", stacks);
-	}
-
-	private static String spawnMobHeads(ServerLevel world, BlockPos pos, Player player) {
-		String[] heads = {"zombie_head", "skeleton_skull", "creeper_head", "piglin_head", "dragon_head", "player_head"};
-		ItemStack[] stacks = new ItemStack[3];
-		for (int i = 0; i < stacks.length; i++) {
-			stacks[i] = stack(heads[world.getRandom().nextInt(heads.length)], 1);
-		}
-		return drops(world, pos, player, "§8💀 Mob heads!", stacks);
 	}
 
 	private static String enchantedHorse(ServerLevel world, BlockPos pos, Player player) {

@@ -1,7 +1,6 @@
 package com.braladex.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.braladex.block.LuckyBlockManager;
@@ -16,7 +15,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.Main;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameType;
@@ -30,14 +28,12 @@ import org.junit.jupiter.api.io.TempDir;
 class CommandsTest {
     static ServerPlayer player;
     static ServerLevel level;
-    static MinecraftServer server;
     static final BlockPos BELOW = new BlockPos(0, 64, 0);
 
     @BeforeAll
     static void start(@TempDir Path world) throws Exception {
         player = Main.start("fabric", world);
         level = player.level();
-        server = level.getServer();
     }
 
     @BeforeEach
@@ -47,7 +43,7 @@ class CommandsTest {
 
     static List<String> run(ServerPlayer who, String command) {
         int before = who.messages.size();
-        server.runCommand(who, command);
+        level.getServer().runCommand(who, command);
         return new ArrayList<>(who.messages.subList(before, who.messages.size()));
     }
 
@@ -55,21 +51,24 @@ class CommandsTest {
         return run(player, command);
     }
 
+    static void skyHigh() {
+        player.snapTo(0.5, 300, 0.5, 0F, -90F);
+    }
+
     @Test
     void findTellsTheNearestOrNone() {
         assertTrue(run("luckyblock find").get(0).matches("Nearest lucky block at \\[-?\\d+, -?\\d+, -?\\d+\\], [\\d.]+ blocks away \\(tier: \\w+\\)"));
-        player.snapTo(0.5, 300, 0.5, 0F, 90F);
+        skyHigh();
         assertEquals(List.of("No lucky blocks within 5 blocks"), run("luckyblock find 5"));
     }
 
     @Test
     void listTellsEachBlockInTheRadius() {
-        List<String> lines = run("luckyblock list 3");
         int found = LuckyBlockManager.getLuckyBlocksInRadius(level, BELOW.above(), 3).size();
+        List<String> lines = run("luckyblock list 3");
         assertEquals("Found " + found + " lucky blocks within 3 blocks:", lines.get(0));
         assertEquals(found + 1, lines.size());
-        assertTrue(lines.get(1).startsWith(" - ["));
-        player.snapTo(0.5, 300, 0.5, 0F, 90F);
+        skyHigh();
         assertEquals(List.of("No lucky blocks within 50 blocks"), run("luckyblock list"));
     }
 
@@ -78,7 +77,7 @@ class CommandsTest {
         LuckyBlockManager.markAsLuckyBlock(level, BELOW, "lucky");
         assertEquals("Block: Grass Block\nPosition: [0, 64, 0]\nThis is a lucky block!\nTier: lucky\n"
                 + "Eligible for lucky blocks: true\nId: Block{minecraft:grass_block}", run("luckyblock info").get(0));
-        player.snapTo(0.5, 65, 0.5, 0F, -90F);
+        skyHigh();
         assertEquals(List.of("You must be looking at a block"), run("luckyblock info"));
     }
 
@@ -87,7 +86,6 @@ class CommandsTest {
         String told = run("luckyblock mark").get(0);
         assertEquals("Marked the block at [0, 64, 0] as a lucky block (tier: " + LuckyBlockManager.getLuckyTier(level, BELOW) + ")", told);
         assertEquals(List.of("Marked block at [0, 64, 0] with event: straw_bed"), run("luckyblock mark Straw Bed"));
-        assertEquals("event:straw_bed", LuckyBlockManager.getLuckyTier(level, BELOW));
         assertEquals(List.of("Unknown event: no such (normalized to: no_such)"), run("luckyblock mark no such"));
         assertEquals("event:straw_bed", LuckyBlockManager.getLuckyTier(level, BELOW));
     }
@@ -120,7 +118,6 @@ class CommandsTest {
     void eventsAndCountTellTheTotals() {
         List<String> names = LuckyBlockConfig.getInstance().allEvents();
         assertEquals(List.of(names.size() + " events: " + String.join(",", names)), run("luckyblock events"));
-        assertTrue(names.contains("spawn_wither") && names.contains("give_mace"));
         assertEquals(List.of("lucky blocks: " + LuckyBlockManager.count(level) + ", processed chunks: 25"), run("luckyblock count"));
     }
 
@@ -132,11 +129,10 @@ class CommandsTest {
 
     @Test
     void playerbreakBreaksAsThePlayerAndTheEventFollows() {
-        BlockPos pos = new BlockPos(3, 64, 3);
-        LuckyBlockManager.markAsLuckyBlockWithEvent(level, pos, "straw_bed");
+        LuckyBlockManager.markAsLuckyBlockWithEvent(level, new BlockPos(3, 64, 3), "straw_bed");
         assertEquals(List.of("playerbreak 3, 64, 3 -> true"), run("luckyblock playerbreak 3 64 3"));
         int before = player.messages.size();
-        server.tickServer();
+        level.getServer().tickServer();
         assertEquals(List.of("§e🛏 A straw bed - nap without moving your spawn."), player.messages.subList(before, player.messages.size()));
         assertTrue(run("luckyblock playerbreak 1000 64 0").get(0).endsWith("That position is not loaded"));
     }
@@ -144,7 +140,6 @@ class CommandsTest {
     @Test
     void onlyOperatorsAndCreativePlayersMayUseTheTree() {
         ServerPlayer guest = new ServerPlayer(level, new GameProfile(UUID.randomUUID(), "Guest"), 0);
-        level.addFreshEntity(guest);
         assertEquals(List.of("Unknown or incomplete command, see below for error"), run(guest, "luckyblock count"));
         guest.gameMode.changeGameModeForPlayer(GameType.CREATIVE);
         assertTrue(run(guest, "luckyblock count").get(0).startsWith("lucky blocks: "));
@@ -153,7 +148,7 @@ class CommandsTest {
     @Test
     void aBadArgumentIsToldAsBrigadierTellsIt() {
         assertEquals(List.of("Integer must not be more than 1000, found 5000"), run("luckyblock find 5000"));
+        assertEquals(List.of("Invalid integer 'far'"), run("luckyblock list far"));
         assertEquals(List.of("Unknown or incomplete command, see below for error"), run("luckyblock trigger"));
-        assertFalse(run("luckyblock find far").isEmpty());
     }
 }

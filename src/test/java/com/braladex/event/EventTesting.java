@@ -67,10 +67,10 @@ abstract class EventTesting {
             player.getInventory().setItem(i, i < 5 ? stack(new String[]{"iron_sword", "dirt", "bread", "stone", "arrow"}[i], 1 + i) : ItemStack.EMPTY);
         }
         player.getInventory().getItem(0).setDamageValue(40);
-        player.getInventory().getItem(0).enchant(world.registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT).getOrThrow("sharpness"), 2);
-        for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.OFFHAND, EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
-            player.setItemSlot(slot, slot == EquipmentSlot.OFFHAND ? ItemStack.EMPTY : stack("diamond_" + slot.name().toLowerCase().replace("head", "helmet")
-                    .replace("chest", "chestplate").replace("legs", "leggings").replace("feet", "boots"), 1));
+        player.getInventory().getItem(0).enchant(BuiltInRegistries.ENCHANTMENT.getOrThrow("sharpness"), 2);
+        player.setItemSlot(EquipmentSlot.OFFHAND, ItemStack.EMPTY);
+        for (String piece : new String[]{"HEAD helmet", "CHEST chestplate", "LEGS leggings", "FEET boots"}) {
+            player.setItemSlot(EquipmentSlot.valueOf(piece.split(" ")[0]), stack("diamond_" + piece.split(" ")[1], 1));
         }
         player.getItemBySlot(EquipmentSlot.HEAD).setDamageValue(30);
         return player.blockPosition();

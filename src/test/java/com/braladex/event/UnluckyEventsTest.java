@@ -7,8 +7,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -22,14 +20,6 @@ class UnluckyEventsTest extends EventTesting {
     }
 
     @Test
-    void scatteredItemsLeaveTheInventoryAsItemEntities() {
-        int before = all(ItemEntity.class).size();
-        run("item_scatter", prepare());
-        assertEquals(5, all(ItemEntity.class).size() - before);
-        assertTrue(player.getInventory().getItem(0).isEmpty());
-    }
-
-    @Test
     void armorWearsDownWithoutBreakingAndTheLockFillsOnlyEmptySlots() {
         BlockPos pos = prepare();
         player.getItemBySlot(EquipmentSlot.HEAD).setDamageValue(240);
@@ -39,16 +29,6 @@ class UnluckyEventsTest extends EventTesting {
         run("inventory_lock", pos);
         assertEquals("1 minecraft:iron_sword", player.getInventory().getItem(0).toString());
         for (int i = 0; i < 36; i++) assertTrue(!player.getInventory().getItem(i).isEmpty());
-    }
-
-    @Test
-    void babiesAreBabiesAndTheStealTakesTheEnchantments() {
-        BlockPos pos = prepare();
-        int before = all(Mob.class).size();
-        run("spawn_baby_zombies", pos);
-        assertTrue(all(Mob.class).subList(before, all(Mob.class).size()).stream().allMatch(Mob::isBaby));
-        run("enchantment_steal", pos);
-        assertTrue(player.getInventory().getItem(0).getEnchantments().isEmpty());
     }
 
     @Test

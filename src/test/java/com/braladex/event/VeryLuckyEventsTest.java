@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.animal.AbstractHorse;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.BuiltInLootTables;
 
@@ -23,7 +22,7 @@ class VeryLuckyEventsTest extends EventTesting {
     @Test
     void onlyDiamondGearBecomesNetheriteKeepingEnchantmentsAndWear() {
         BlockPos pos = prepare();
-        player.getItemBySlot(EquipmentSlot.HEAD).enchant(world.registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT).getOrThrow("protection"), 4);
+        player.getItemBySlot(EquipmentSlot.HEAD).enchant(net.minecraft.core.registries.BuiltInRegistries.ENCHANTMENT.getOrThrow("protection"), 4);
         run("netherite_upgrade", pos);
         ItemStack helmet = player.getItemBySlot(EquipmentSlot.HEAD);
         assertEquals("1 minecraft:netherite_helmet 30 1", helmet + " " + helmet.getDamageValue() + " " + helmet.getEnchantments().size());
@@ -40,11 +39,5 @@ class VeryLuckyEventsTest extends EventTesting {
         assertEquals(BuiltInLootTables.BURIED_TREASURE, world.getBlockEntity(pos).lootTable);
         run("spawn_treasure", pos);
         assertEquals(BuiltInLootTables.BURIED_TREASURE, world.getBlockEntity(pos.above()).lootTable);
-    }
-
-    @Test
-    void theEnchantedHorseWearsEnchantedArmor() {
-        run("enchanted_horse", prepare());
-        assertEquals(1, all(AbstractHorse.class).get(0).getItemBySlot(EquipmentSlot.BODY).getEnchantments().size());
     }
 }

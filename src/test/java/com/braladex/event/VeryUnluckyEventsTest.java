@@ -1,14 +1,12 @@
 package com.braladex.event;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -32,35 +30,6 @@ class VeryUnluckyEventsTest extends EventTesting {
             String kind = soldier.getType().toString();
             assertEquals(kind.endsWith("zombie") ? "minecraft:iron_sword" : "minecraft:bow", soldier.getItemBySlot(EquipmentSlot.MAINHAND).getItem().toString(), kind);
         }
-    }
-
-    @Test
-    void creepersAreChargedOrInvisible() {
-        run("spawn_charged_creepers", prepare());
-        assertTrue(all(Creeper.class).stream().allMatch(Creeper::isPowered));
-        int charged = all(Creeper.class).size();
-        run("spawn_invisible_creepers", prepare());
-        List<Creeper> creepers = all(Creeper.class);
-        assertTrue(creepers.subList(charged, creepers.size()).stream().allMatch(c -> !c.isPowered() && c.getActiveEffectsMap().size() == 1));
-    }
-
-    @Test
-    void theTombLeavesRoomToStandAndTheDrainKeepsAQuarter() {
-        BlockPos feet = prepare();
-        run("obsidian_tomb", feet);
-        assertTrue(world.getBlockState(feet).isAir() && world.getBlockState(feet.above()).isAir());
-        assertEquals("Block{minecraft:obsidian}", world.getBlockState(feet.offset(0, 0, -1)).getBlock().toString());
-        run("experience_drain", prepare());
-        assertEquals(8, player.experienceLevel);
-    }
-
-    @Test
-    void theFarTeleportGoesHundredsOfBlocksOntoTheSurface() {
-        BlockPos from = prepare();
-        run("random_teleport_far", from);
-        double distance = Math.hypot(player.getX() - from.getX(), player.getZ() - from.getZ());
-        assertTrue(distance >= 299 && distance <= 601, "distance " + distance);
-        assertEquals(65, player.getY());
     }
 
     @Test

@@ -10,15 +10,11 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 
 public class BlockPosArgument implements ArgumentType<BlockPos> {
-    public static BlockPosArgument blockPos() {
-        return new BlockPosArgument();
-    }
+    public static BlockPosArgument blockPos() { return new BlockPosArgument(); }
 
     public static BlockPos getLoadedBlockPos(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         BlockPos pos = context.getArgument(name, BlockPos.class);
-        if (!context.getSource().getLevel().hasChunk(pos.getX() >> 4, pos.getZ() >> 4)) {
-            throw new CommandSyntaxException("That position is not loaded");
-        }
+        if (!context.getSource().getLevel().hasChunk(pos.getX() >> 4, pos.getZ() >> 4)) { throw new CommandSyntaxException("That position is not loaded"); }
         return pos;
     }
 

@@ -14,17 +14,10 @@ public abstract class ChunkEvent extends Event {
         this.level = level;
     }
 
-    public ChunkAccess getChunk() {
-        return chunk;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
+    public ChunkAccess getChunk() { return chunk; }
+    public Level getLevel() { return level; }
 
     public static class Load extends ChunkEvent {
-        public Load(ChunkAccess chunk, Level level) {
-            super(chunk, level);
-        }
+        public Load(ChunkAccess chunk, Level level) { super(chunk, level); }
     }
 }

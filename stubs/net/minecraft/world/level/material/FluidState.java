@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's FluidState.
+package net.minecraft.world.level.material;
+
+public record FluidState(boolean fluid) {
+    public boolean isEmpty() { return !fluid; }
+}
