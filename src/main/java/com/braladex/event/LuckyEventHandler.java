@@ -10,6 +10,8 @@ import java.util.Random;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -128,7 +130,7 @@ public final class LuckyEventHandler {
 			case "random_dye" -> drops(world, pos, player, "§d🎨 Dye!", stack(ExtraEvents.randomColor(world).getName() + "_dye", 16));
 			case "spawn_villager" -> spawn(world, pos, player, "§6🧑 Hmm? A villager!", "villager", 1);
 			case "item_rename" -> itemRename(world, pos, player);
-			case "spawn_cat" -> spawnCat(world, pos, player);
+			case "spawn_cat" -> spawnVariant(world, pos, player, "§e🐱 Meow!", "cat", Registries.CAT_VARIANT, DataComponents.CAT_VARIANT);
 			case "plant_tree" -> plantTree(world, pos, player);
 			case "spawn_parrot" -> spawn(world, pos, player, "§a🦜 Polly wants a cracker!", "parrot", 1);
 			case "spawn_fish" -> spawn(world, pos, player, "§b🐟 Fish out of water!", pick(world, "cod", "salmon", "tropical_fish", "pufferfish"), 3);
@@ -141,7 +143,7 @@ public final class LuckyEventHandler {
 			case "spawn_turtle" -> spawn(world, pos, player, "§2🐢 A turtle!", "turtle", 1);
 			case "random_sound" -> randomSound(world, pos, player);
 			case "spawn_axolotl" -> spawn(world, pos, player, "§d🦎 An axolotl!", "axolotl", 1);
-			case "spawn_frog" -> spawnFrog(world, pos, player);
+			case "spawn_frog" -> spawnVariant(world, pos, player, "§2🐸 Ribbit!", "frog", Registries.FROG_VARIANT, DataComponents.FROG_VARIANT);
 			case "drop_bamboo" -> drops(world, pos, player, "§a🎋 Bamboo!", stack("bamboo", 16));
 			case "spawn_glow_squid" -> spawn(world, pos, player, "§b🦑 A glow squid!", "glow_squid", 1);
 			case "spawn_goat" -> spawn(world, pos, player, "§f🐐 A goat! Watch out for rams.", "goat", 1);
@@ -284,6 +286,14 @@ public final class LuckyEventHandler {
 	/** Tells the player and spawns the mobs; the log's detail. */
 	private static String spawn(ServerLevel world, BlockPos pos, Player player, String message, String id, int count) {
 		return "spawned " + mobs(world, pos, player, message, id, count).size() + " " + id;
+	}
+
+	/** Tells the player and spawns one mob of the id, with a random variant from the registry; the log's detail. */
+	private static <T> String spawnVariant(ServerLevel world, BlockPos pos, Player player, String message, String id,
+			ResourceKey<Registry<T>> registry, DataComponentType<Holder<T>> component) {
+		List<Mob> spawned = mobs(world, pos, player, message, id, 1);
+		spawned.forEach(mob -> ExtraEvents.randomVariant(world, mob, registry, component));
+		return "spawned " + spawned.size() + " " + id;
 	}
 
 	/** Tells the player and drops the stacks at the block; the log's detail. */
@@ -707,12 +717,6 @@ public final class LuckyEventHandler {
 		return name;
 	}
 
-	private static String spawnCat(ServerLevel world, BlockPos pos, Player player) {
-		List<Mob> cats = mobs(world, pos, player, "§e🐱 Meow!", "cat", 1);
-		cats.forEach(cat -> ExtraEvents.randomVariant(world, cat, Registries.CAT_VARIANT, DataComponents.CAT_VARIANT));
-		return cats.size() + " cat";
-	}
-
 	private static String plantTree(ServerLevel world, BlockPos pos, Player player) {
 		tell(player, "§2🌳 A tree sprouts!");
 		fill(world, pos, pos.above(3), "oak_log", false);
@@ -734,12 +738,6 @@ public final class LuckyEventHandler {
 		player.setYRot(world.getRandom().nextFloat() * 360F);
 		tell(player, "§7👂 What was that?! You look around...");
 		return sound;
-	}
-
-	private static String spawnFrog(ServerLevel world, BlockPos pos, Player player) {
-		List<Mob> frogs = mobs(world, pos, player, "§2🐸 Ribbit!", "frog", 1);
-		frogs.forEach(frog -> ExtraEvents.randomVariant(world, frog, Registries.FROG_VARIANT, DataComponents.FROG_VARIANT));
-		return frogs.size() + " frog";
 	}
 
 	private static String randomPotion(ServerLevel world, BlockPos pos, Player player) {
