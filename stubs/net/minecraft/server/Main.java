@@ -30,9 +30,11 @@ public class Main {
         MinecraftServer server = player.level().getServer();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
-            if (!line.isBlank()) { server.runCommand(player, line.trim()); }
+            if (!line.isBlank()) {
+                server.runCommand(player, line.trim());
+                for (int i = 0; i < 20; i++) { server.tickServer(); }
+            }
         }
-        for (int i = 0; i < 20; i++) { server.tickServer(); }
         server.saveAll();
     }
 
