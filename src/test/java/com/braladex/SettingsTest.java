@@ -77,4 +77,11 @@ class SettingsTest {
         assertEquals(10, neutral.get("straw_bed").getAsInt());
         assertTrue(!neutral.has("spawn_pig"), "entries the file left out stay out");
     }
+
+    @Test
+    void aMalformedFileGivesTheDefaults() throws Exception {
+        Files.writeString(FILE, "{\"configVersion\": 2 \"luckyChance\": 1}");
+        LuckyBlockConfig.reload();
+        assertEquals(22, LuckyBlockConfig.getInstance().veryUnluckyEvents.size());
+    }
 }

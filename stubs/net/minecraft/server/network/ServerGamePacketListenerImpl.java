@@ -1,8 +1,11 @@
-// Stand-in for Minecraft's player connection: packets are logged, there is no client.
+// Stand-in for Minecraft's player connection: the packets sent are kept, there is no client.
 package net.minecraft.server.network;
 
-import org.slf4j.LoggerFactory;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ServerGamePacketListenerImpl {
-    public void send(Object packet) { LoggerFactory.getLogger("Connection").debug("send {}", packet); }
+    public final List<Object> sent = new ArrayList<>();
+
+    public void send(Object packet) { sent.add(packet); }
 }

@@ -2,6 +2,7 @@ package com.braladex.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.braladex.BralaDex;
 import com.braladex.event.ExtraEvents;
 
@@ -266,7 +267,7 @@ public class LuckyBlockConfig {
                     }
                     return config;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 BralaDex.LOGGER.error("Failed to load config, using defaults", e);
             }
         }

@@ -768,7 +768,8 @@ public final class LuckyEventHandler {
 
 	private static String playExplosionSound(ServerLevel world, BlockPos pos, Player player) {
 		sound(world, player, "entity.generic.explode");
-		player.setDeltaMovement(ExtraEvents.spread(world, 1), 0.3, ExtraEvents.spread(world, 1));
+		player.setDeltaMovement(ExtraEvents.spread(world, 1), 0, ExtraEvents.spread(world, 1));
+		ExtraEvents.launch(player, 0.3);
 		tell(player, "§c💥 BOOM! ...just kidding.");
 		return "explosion sound";
 	}
@@ -897,6 +898,7 @@ public final class LuckyEventHandler {
 	private static String creativeFlight(ServerLevel world, BlockPos pos, Player player) {
 		tell(player, "§b🕊 You can fly!");
 		player.getAbilities().mayfly = true;
+		player.onUpdateAbilities();
 		return "may fly";
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.game.ClientboundPlayerAbilitiesPacket;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.BuiltInLootTables;
@@ -39,5 +40,11 @@ class VeryLuckyEventsTest extends EventTesting {
         assertEquals(BuiltInLootTables.BURIED_TREASURE, world.getBlockEntity(pos).lootTable);
         run("spawn_treasure", pos);
         assertEquals(BuiltInLootTables.BURIED_TREASURE, world.getBlockEntity(pos.above()).lootTable);
+    }
+
+    @Test
+    void creativeFlightIsSentToTheClient() {
+        run("creative_flight", prepare());
+        assertEquals(new ClientboundPlayerAbilitiesPacket(true), player.connection.sent.get(player.connection.sent.size() - 1));
     }
 }

@@ -34,6 +34,7 @@ public abstract class Player extends LivingEntity {
     public Inventory getInventory() { return inventory; }
     public FoodData getFoodData() { return foodData; }
     public Abilities getAbilities() { return abilities; }
+    public void onUpdateAbilities() {}
     public void giveExperiencePoints(int points) { totalExperience += points; }
     public void giveExperienceLevels(int levels) { experienceLevel = Math.max(0, experienceLevel + levels); }
 
