@@ -40,6 +40,7 @@ public class Entity {
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
+    public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
 
     public void setPos(double x, double y, double z) {

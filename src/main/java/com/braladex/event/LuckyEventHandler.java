@@ -19,6 +19,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffect;
@@ -425,6 +426,9 @@ public final class LuckyEventHandler {
 
 	private static String invertControls(ServerLevel world, BlockPos pos, Player player) {
 		player.setYRot(player.getYRot() + 180F);
+		if (player instanceof ServerPlayer serverPlayer) {
+			serverPlayer.connection.teleport(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
+		}
 		return effects(player, "§d🙃 Which way is up?", 400, 1, "nausea", "slowness");
 	}
 
