@@ -109,10 +109,9 @@ public class ModWorldGen {
         // DIAGNOSTIC: Track distribution by height zones
         int surfaceBlocks = 0;
         int undergroundBlocks = 0;
-        int structureBlocks = 0;
 
         int minHeight = world.getMinY();
-        int maxHeight = world.getMaxY() + 1 - 1;
+        int maxHeight = world.getMaxY();
         int heightRange = maxHeight - minHeight;
 
         // Calculate height zones (use correct dimension bounds)
