@@ -53,14 +53,14 @@ public class ModCommands {
                         .executes(ModCommands::reloadConfig))
                 .then(Commands.literal("events")
                         .executes(context -> {
-                            java.util.List<String> names = com.braladex.config.LuckyBlockConfig.getInstance().allEvents();
+                            List<String> names = com.braladex.config.LuckyBlockConfig.getInstance().allEvents();
                             context.getSource().sendSuccess(() -> Component.literal(names.size() + " events: " + String.join(",", names)), false);
                             return names.size();
                         }))
                 .then(Commands.literal("count")
                         .executes(context -> {
-                            int n = com.braladex.block.LuckyBlockManager.count(context.getSource().getLevel());
-                            int chunks = com.braladex.ModWorldGen.processedCount(context.getSource().getLevel());
+                            int n = LuckyBlockManager.count(context.getSource().getLevel());
+                            int chunks = ModWorldGen.processedCount(context.getSource().getLevel());
                             context.getSource().sendSuccess(() -> Component.literal("lucky blocks: " + n + ", processed chunks: " + chunks), false);
                             return n;
                         }))
@@ -188,7 +188,7 @@ public class ModCommands {
                 String posStr = String.format("[%d, %d, %d]", pos.getX(), pos.getY(), pos.getZ());
 
                 // Check eligibility
-                boolean isEligible = com.braladex.ModWorldGen.isBlockEligibleForLucky(state);
+                boolean isEligible = ModWorldGen.isBlockEligibleForLucky(state);
 
                 // Check if it's a Lucky Block
                 if (LuckyBlockManager.isLuckyBlock(world, pos)) {
